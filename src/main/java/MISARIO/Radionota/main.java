@@ -404,7 +404,7 @@ mostCurrent._label.setTextSize((float) (3));
 mostCurrent._button_cambiar.Initialize(mostCurrent.activityBA,"Button_Cambiar");
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._button_cambiar.getObject()),Common.PerXToCurrent((float) (10),mostCurrent.activityBA),Common.PerYToCurrent((float) (80),mostCurrent.activityBA),Common.PerXToCurrent((float) (30),mostCurrent.activityBA),Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
 mostCurrent._modulo._estilo_boton(mostCurrent.activityBA,mostCurrent._button_cambiar,"Menu",3,Common.Colors.White,Common.Colors.Gray);
-Common.File.MakeDir(Common.File.getDirInternal(),"");
+Common.File.MakeDir(Common.File.getDirInternal(),"SIR_TPV");
 return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
@@ -568,7 +568,7 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _button_cambiar_click() throws Exception{
-mostCurrent._enviarserver._detener();
+mostCurrent._enviarserver._close();
 Common.StartActivity(processBA,(Object)(mostCurrent._menuscreen.getObject()));
 return "";
 }

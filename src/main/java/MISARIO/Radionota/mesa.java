@@ -520,7 +520,7 @@ Common.StartActivity(processBA,"Panel_Numerico");
 return "";
 }
 public static String  _button_menu_cancelar_click() throws Exception{
-mostCurrent._enviarserver._cancelar();
+mostCurrent._enviarserver._close();
 Common.StartActivity(processBA,menu.getObject());
 return "";
 }
@@ -601,7 +601,7 @@ new enviar_server()._initialize(processBA,getObject(),"Mesa_Recibido","ALTA_MESA
 // The wait panel stays on top until a reply handler hides it.
 mostCurrent._panel_envio.setVisible(true);
 mostCurrent._panel_envio.BringToFront();
-mostCurrent._label_envio.setText(BA.ObjectToCharSequence("Abriendo Mesa: "+module._separador+module._mesa_seleccionada));
+mostCurrent._label_envio.setText(BA.ObjectToCharSequence("Abriendo Mesa: "+module._saltolinea+module._mesa_seleccionada));
 return "";
 }
 public static String  _applytextsizes() throws Exception{
@@ -740,7 +740,7 @@ return true;
 }
 /**
  * The reply holds "~"-separated fields: four numeric flags, then the mode, then at index 5 the
- * table list split by module._separador. Each table is name,department,situation with an optional
+ * table list split by module._saltolinea. Each table is name,department,situation with an optional
  * waiter. Tables fill module._mesas from index 1.
  */
 public static String  _leer_mesas(String _recibido12) throws Exception{
@@ -761,7 +761,7 @@ module._c_modificar_ant = (int) (Double.parseDouble(_parametros12[2]));
 module._c_precios = (int) (Double.parseDouble(_parametros12[3]));
 module._modo_actual = _parametros12[4];
 }
-_mesas12 = Regex.Split(module._separador,_parametros12[5]);
+_mesas12 = Regex.Split(module._saltolinea,_parametros12[5]);
 // The count is reset before filling. Slots beyond the new count keep old data but are never read.
 module._mesas_contador = 0;
 for (int _i12 = 0; _i12 <= _mesas12.length-1; _i12++) {
@@ -806,7 +806,7 @@ Arrays.fill(_parametros,"");
 _datos = new String[0];
 Arrays.fill(_datos,"");
 try {
-_parametros = Regex.Split(module._separador,_recibido);
+_parametros = Regex.Split(module._saltolinea,_recibido);
 _datos = Regex.Split(",",_parametros[0]);
 module._mesa_situacion = _datos[0];
 module._departamento_actual = (int) (Double.parseDouble(_datos[1]));
@@ -845,7 +845,7 @@ Common.Msgbox(BA.ObjectToCharSequence(Common.LastException(mostCurrent.activityB
 mostCurrent._panel_envio.setVisible(false);
 return "";
  };
-mostCurrent._label_envio.setText(BA.ObjectToCharSequence("Abriendo Mesa: "+module._separador+module._mesa_seleccionada+module._separador+module._separador+"Leyendo Datos"));
+mostCurrent._label_envio.setText(BA.ObjectToCharSequence("Abriendo Mesa: "+module._saltolinea+module._mesa_seleccionada+module._saltolinea+module._saltolinea+"Leyendo Datos"));
 // Each line takes the next slot before it is parsed. A line that fails partway still counts and
 // keeps the fields set before the failure.
 module._pedido_anterior_contador = 0;
@@ -952,7 +952,7 @@ _panel1[i0] = new PanelWrapper();
 _yy = new int[5];
 mostCurrent._pn_sep.RemoveAllViews();
 try {
-_lineamesa = Regex.Split(module._separador,_recibido5);
+_lineamesa = Regex.Split(module._saltolinea,_recibido5);
 // A reply with no separator at all is treated as a failed opening, and the table list is reloaded.
 if (_lineamesa.length==1) { 
 Common.Msgbox(BA.ObjectToCharSequence(""),BA.ObjectToCharSequence("Fallo en la Apertura de la Mesa"),mostCurrent.activityBA);

@@ -14,7 +14,7 @@ private static module mostCurrent = new module();
 public static String _mesa_seleccionada = "";
 public static String _mesa_situacion = "";
 public static String _n_version = "";
-public static MISARIO.Radionota.module._servers_def[] _servidores = null;
+public static MISARIO.Radionota.module._servers_def[] _servers = null;
 public static int _server_actual = 0;
 public static int _varios_servers = 0;
 public Common __c = null;
@@ -296,6 +296,11 @@ public static boolean _cobrar_sit = false;
 public static String _n_tarjeta_cobro = "";
 public static boolean _bandera_a = false;
 public static boolean _bandera_b = false;
+public static boolean _salir_aplicacion = false;
+public static boolean _carta_cargada = false;
+public static boolean _mostrar_avisos = false;
+public static boolean _abrir_personalizar = false;
+public static boolean _volver_anterior = false;
 public static int _color_correcciones = 0;
 public static String[] _textos_tarjetas = null;
 public static int _c_facturar = 0;
@@ -444,8 +449,8 @@ return "";
 public static String  _grabar_configuracion(anywheresoftware.b4a.BA _ba) throws Exception{
 String _line = "";
 try { _line = "";
-_line = _servidores[(int) (1)].Direccion_Datos+",";
-_line = _line+_servidores[(int) (1)].Password_Server+",";
+_line = _servers[(int) (1)].Direccion_Datos+",";
+_line = _line+_servers[(int) (1)].Password_Server+",";
 _line = _line+BA.NumberToString(_disp_color_familias_fondo)+",";
 _line = _line+BA.NumberToString(_disp_color_familias_letra)+",";
 _line = _line+BA.NumberToString(_disp_color_articulos_fondo)+",";
@@ -456,10 +461,10 @@ _line = _line+BA.NumberToString(_disp_carta_activar_colores_tpv)+",";
 _line = _line+BA.NumberToString(_disp_carta_familias_may)+",";
 _line = _line+BA.NumberToString(_disp_carta_articulos_may)+",";
 _line = _line+BA.NumberToString(_varios_servers)+",";
-_line = _line+_servidores[(int) (2)].Direccion_Datos+",";
-_line = _line+_servidores[(int) (2)].Password_Server+",";
-_line = _line+_servidores[(int) (3)].Direccion_Datos+",";
-_line = _line+_servidores[(int) (3)].Password_Server+",";
+_line = _line+_servers[(int) (2)].Direccion_Datos+",";
+_line = _line+_servers[(int) (2)].Password_Server+",";
+_line = _line+_servers[(int) (3)].Direccion_Datos+",";
+_line = _line+_servers[(int) (3)].Password_Server+",";
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"/SIR_TPV/configuracion.txt",_line);
  } 
        catch (Exception e) {
@@ -473,8 +478,8 @@ String[] _v = null;
 final int step2 = 1;
 final int limit2 = 3;
 for (int _i = (int) (1) ; (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i = ((int)(0 + _i + step2)) ) {
-_servidores[_i].Direccion_Datos = "";
-_servidores[_i].Password_Server = "";
+_servers[_i].Direccion_Datos = "";
+_servers[_i].Password_Server = "";
  }
 };
 _disp_color_familias_fondo = anywheresoftware.b4a.keywords.Common.Colors.Blue;
@@ -490,8 +495,8 @@ _varios_servers = (int) (0);
 try { _line = "";
 _line = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"/SIR_TPV/configuracion.txt");
 _v = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_line);
-_servidores[(int) (1)].Direccion_Datos = _v[(int) (0)];
-_servidores[(int) (1)].Password_Server = _v[(int) (1)];
+_servers[(int) (1)].Direccion_Datos = _v[(int) (0)];
+_servers[(int) (1)].Password_Server = _v[(int) (1)];
 _disp_color_familias_fondo = (int) (Double.parseDouble(_v[(int) (2)]));
 _disp_color_familias_letra = (int) (Double.parseDouble(_v[(int) (3)]));
 _disp_color_articulos_fondo = (int) (Double.parseDouble(_v[(int) (4)]));
@@ -502,10 +507,10 @@ _disp_carta_activar_colores_tpv = (int) (Double.parseDouble(_v[(int) (8)]));
 _disp_carta_familias_may = (int) (Double.parseDouble(_v[(int) (9)]));
 _disp_carta_articulos_may = (int) (Double.parseDouble(_v[(int) (10)]));
 _varios_servers = (int) (Double.parseDouble(_v[(int) (11)]));
-_servidores[(int) (2)].Direccion_Datos = _v[(int) (12)];
-_servidores[(int) (2)].Password_Server = _v[(int) (13)];
-_servidores[(int) (3)].Direccion_Datos = _v[(int) (14)];
-_servidores[(int) (3)].Password_Server = _v[(int) (15)];
+_servers[(int) (2)].Direccion_Datos = _v[(int) (12)];
+_servers[(int) (2)].Password_Server = _v[(int) (13)];
+_servers[(int) (3)].Direccion_Datos = _v[(int) (14)];
+_servers[(int) (3)].Password_Server = _v[(int) (15)];
  } 
        catch (Exception e) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);_grabar_configuracion(_ba);};
@@ -514,12 +519,12 @@ return "";
 public static String  _process_globals() throws Exception{
 _mesa_seleccionada = "";
 _mesa_situacion = "";
-_n_version = main._decodewithpackagekey(new byte[]{},696227);
-_servidores = new MISARIO.Radionota.module._servers_def[(int) (4)];
+_n_version = main.decodeString(new byte[]{},696227);
+_servers = new MISARIO.Radionota.module._servers_def[(int) (4)];
 {
-int d0 = _servidores.length;
+int d0 = _servers.length;
 for (int i0 = 0;i0 < d0;i0++) {
-_servidores[i0] = new MISARIO.Radionota.module._servers_def();
+_servers[i0] = new MISARIO.Radionota.module._servers_def();
 }
 }
 ;
@@ -646,6 +651,11 @@ _cobrar_sit = false;
 _n_tarjeta_cobro = "";
 _bandera_a = false;
 _bandera_b = false;
+_salir_aplicacion = false;
+_carta_cargada = false;
+_mostrar_avisos = false;
+_abrir_personalizar = false;
+_volver_anterior = false;
 _color_correcciones = anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (100),(int) (100),(int) (0));
 _textos_tarjetas = new String[(int) (4)];
 java.util.Arrays.fill(_textos_tarjetas,"");
@@ -658,7 +668,7 @@ _id_mac = "";
 // IP del movil
 _ip_local = "";
 _servidorsocket = new SocketWrapper.ServerSocketWrapper();
-_clave_envio = main._decodewithpackagekey(new byte[]{},191719);
+_clave_envio = main.decodeString(new byte[]{},191719);
 _tamaño_letra = (int) (5);
 _wifi = new MLwifi();
 return "";

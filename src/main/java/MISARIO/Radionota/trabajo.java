@@ -697,10 +697,10 @@ return "";
 }
 public static String  _llamar_cocina(int _pedido_linea) throws Exception{
 _pedido_linea_actual = _pedido_linea;
-mostCurrent._trabajo_cocina._pedido_linea = mostCurrent._module._pedido_actual[_pedido_linea_actual];
-mostCurrent._trabajo_cocina._origen = "Trabajo";
+mostCurrent._trabajo_cocina._pedido_linea_actual = mostCurrent._module._pedido_actual[_pedido_linea_actual];
+mostCurrent._trabajo_cocina._nextactivity = "Trabajo";
 mostCurrent._module._modo_trabajo = "Cocina";
-mostCurrent._trabajo_cocina._confirmado = false;
+mostCurrent._trabajo_cocina._linea_cargada = false;
 Common.StartActivity(processBA,"Trabajo_Cocina");
 return "";
 }
