@@ -20,7 +20,8 @@ public class BALayout extends ViewGroup {
         return deviceScale;
     }
 
-    public static class LayoutParams extends ViewGroup.LayoutParams {
+    /** Frame layout params too, so that a panel can be the child of a ScrollView. */
+    public static class LayoutParams extends android.widget.FrameLayout.LayoutParams {
         public int left;
         public int top;
 

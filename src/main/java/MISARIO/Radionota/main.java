@@ -933,20 +933,20 @@ public static String  _parser_carta_lectura_startelement(String _uri,String _nam
 String _tipo = "";
 String _t = "";
 _tipo = _name.toLowerCase();
-switch (BA.switchObjectToInt(_tipo,"","","","","","","","","","")) {
+switch (BA.switchObjectToInt(_tipo,"familia","articulo","cocina","mesa","linea","departamento","mensaje","tarjeta","favorito","camarero")) {
 case 0: {
 try {
 mostCurrent._modulo._familias_tpv_contador = (int) (mostCurrent._modulo._familias_tpv_contador+1);
 mostCurrent._modulo._familias_tpv[mostCurrent._modulo._familias_tpv_contador].Initialize();
-String _cod_sir = _attributes.GetValue2("","");
-String _nombre = _attributes.GetValue2("","");
-String _familia_principal = _attributes.GetValue2("","");
-String _cfb = _attributes.GetValue2("","");
+String _cod_sir = _attributes.GetValue2("","COD");
+String _nombre = _attributes.GetValue2("","NOM");
+String _familia_principal = _attributes.GetValue2("","FAM");
+String _cfb = _attributes.GetValue2("","CFB");
 String _f = _cfb.substring((int) (0),(int) (3));
 String _g = _cfb.substring((int) (3),(int) (6));
 String _b = _cfb.substring((int) (6),(int) (9));
 int _color_fondo = Common.Colors.RGB((int) (Double.parseDouble(_f)),(int) (Double.parseDouble(_g)),(int) (Double.parseDouble(_b)));
-String _cfl = _attributes.GetValue2("","");
+String _cfl = _attributes.GetValue2("","CFL");
 _f = _cfl.substring((int) (0),(int) (3));
 _g = _cfl.substring((int) (3),(int) (6));
 _b = _cfl.substring((int) (6),(int) (9));
@@ -958,10 +958,10 @@ mostCurrent._modulo._familias_tpv[mostCurrent._modulo._familias_tpv_contador].Co
 mostCurrent._modulo._familias_tpv[mostCurrent._modulo._familias_tpv_contador].Color_Letra = _color_letra;
 for (int _d1 = 0;_d1 <= 9 ;_d1++) {
 _t = BA.NumberToString(_d1).trim();
-mostCurrent._modulo._familias_tpv[mostCurrent._modulo._familias_tpv_contador].Cocina_Orden_Defecto[_d1] = (int) (Double.parseDouble(_attributes.GetValue2("",""+_t)));
-mostCurrent._modulo._familias_tpv[mostCurrent._modulo._familias_tpv_contador].Cocina_Activacion[_d1] = BA.NumberToString((int) (Double.parseDouble(_attributes.GetValue2("",""+_t))));
-mostCurrent._modulo._familias_tpv[mostCurrent._modulo._familias_tpv_contador].Cocina_Texto_Activacion[_d1] = (int) (Double.parseDouble(_attributes.GetValue2("",""+_t)));
-mostCurrent._modulo._familias_tpv[mostCurrent._modulo._familias_tpv_contador].Cocina_Pantalla_Numero[_d1] = (int) (Double.parseDouble(_attributes.GetValue2("",""+_t)));
+mostCurrent._modulo._familias_tpv[mostCurrent._modulo._familias_tpv_contador].Cocina_Orden_Defecto[_d1] = (int) (Double.parseDouble(_attributes.GetValue2("","ORD"+_t)));
+mostCurrent._modulo._familias_tpv[mostCurrent._modulo._familias_tpv_contador].Cocina_Activacion[_d1] = BA.NumberToString((int) (Double.parseDouble(_attributes.GetValue2("","ACT"+_t))));
+mostCurrent._modulo._familias_tpv[mostCurrent._modulo._familias_tpv_contador].Cocina_Texto_Activacion[_d1] = (int) (Double.parseDouble(_attributes.GetValue2("","TXT"+_t)));
+mostCurrent._modulo._familias_tpv[mostCurrent._modulo._familias_tpv_contador].Cocina_Pantalla_Numero[_d1] = (int) (Double.parseDouble(_attributes.GetValue2("","PAN"+_t)));
 }
 } catch (Exception e) {
 processBA.setLastException(e);
@@ -973,21 +973,21 @@ case 1: {
 try {
 mostCurrent._modulo._articulos_tpv_contador = (int) (mostCurrent._modulo._articulos_tpv_contador+1);
 mostCurrent._modulo._articulos_tpv[mostCurrent._modulo._articulos_tpv_contador].Initialize();
-String _cod_sir = _attributes.GetValue2("","");
-String _nombre = _attributes.GetValue2("","");
-String _familia = _attributes.GetValue2("","");
-String _p1 = _attributes.GetValue2("","");
-String _p2 = _attributes.GetValue2("","");
-String _p3 = _attributes.GetValue2("","");
-String _p4 = _attributes.GetValue2("","");
-String _p5 = _attributes.GetValue2("","");
-String _p6 = _attributes.GetValue2("","");
-String _cfb = _attributes.GetValue2("","");
+String _cod_sir = _attributes.GetValue2("","COD");
+String _nombre = _attributes.GetValue2("","NOM");
+String _familia = _attributes.GetValue2("","FAM");
+String _p1 = _attributes.GetValue2("","P1");
+String _p2 = _attributes.GetValue2("","P2");
+String _p3 = _attributes.GetValue2("","P3");
+String _p4 = _attributes.GetValue2("","P4");
+String _p5 = _attributes.GetValue2("","P5");
+String _p6 = _attributes.GetValue2("","P6");
+String _cfb = _attributes.GetValue2("","CFB");
 String _f = _cfb.substring((int) (0),(int) (3));
 String _g = _cfb.substring((int) (3),(int) (6));
 String _b = _cfb.substring((int) (6),(int) (9));
 int _color_fondo = Common.Colors.RGB((int) (Double.parseDouble(_f)),(int) (Double.parseDouble(_g)),(int) (Double.parseDouble(_b)));
-String _cfl = _attributes.GetValue2("","");
+String _cfl = _attributes.GetValue2("","CFL");
 _f = _cfl.substring((int) (0),(int) (3));
 _g = _cfl.substring((int) (3),(int) (6));
 _b = _cfl.substring((int) (6),(int) (9));
@@ -1011,10 +1011,10 @@ break;
 }
 case 2: {
 try {
-String _elementnumber = _attributes.GetValue2("","");
+String _elementnumber = _attributes.GetValue2("","PAN");
 _tipo = _attributes.GetValue2("","POS");
-String _numero = _attributes.GetValue2("","");
-String _texto = _attributes.GetValue2("","");
+String _numero = _attributes.GetValue2("","NUM");
+String _texto = _attributes.GetValue2("","TXT");
 String _incremento = _attributes.GetValue2("","INC");
 Common.LogImpl("",_elementnumber+"-"+_tipo+"-"+_numero+"-"+_texto,0);
 mostCurrent._modulo._cocina_textos[(int) (Double.parseDouble(_elementnumber))][(int) (Double.parseDouble(_tipo))][(int) (Double.parseDouble(_numero))].Activado = Common.True;
@@ -1028,21 +1028,21 @@ break;
 }
 case 3: {
 try {
-String _nombre = _attributes.GetValue2("","");
+String _nombre = _attributes.GetValue2("","NOM");
 if (_nombre.toUpperCase().contains("-")==Common.False) { 
 mostCurrent._modulo._mesas_contador = (int) (mostCurrent._modulo._mesas_contador+1);
 mostCurrent._modulo._mesas[mostCurrent._modulo._mesas_contador].Nombre = _nombre;
-String _departamento = _attributes.GetValue2("","");
+String _departamento = _attributes.GetValue2("","DEP");
 mostCurrent._modulo._mesas[mostCurrent._modulo._mesas_contador].Departamento = _departamento;
-_tipo = _attributes.GetValue2("","");
+_tipo = _attributes.GetValue2("","TIP");
 mostCurrent._modulo._mesas[mostCurrent._modulo._mesas_contador].Tipo = _tipo;
-String _p1 = _attributes.GetValue2("","");
+String _p1 = _attributes.GetValue2("","X");
 mostCurrent._modulo._mesas[mostCurrent._modulo._mesas_contador].Posicion_X = (int) (Double.parseDouble(_p1));
-String _p2 = _attributes.GetValue2("","");
+String _p2 = _attributes.GetValue2("","Y");
 mostCurrent._modulo._mesas[mostCurrent._modulo._mesas_contador].Posicion_Y = (int) (Double.parseDouble(_p2));
-String _p3 = _attributes.GetValue2("","");
+String _p3 = _attributes.GetValue2("","ANC");
 mostCurrent._modulo._mesas[mostCurrent._modulo._mesas_contador].Sillas_Ancho = (int) (Double.parseDouble(_p3));
-String _p4 = _attributes.GetValue2("","");
+String _p4 = _attributes.GetValue2("","ALT");
 mostCurrent._modulo._mesas[mostCurrent._modulo._mesas_contador].Sillas_Alto = (int) (Double.parseDouble(_p4));
 }
 } catch (Exception e) {
@@ -1054,17 +1054,17 @@ break;
 case 4: {
 try {
 mostCurrent._modulo._lineas_plano_contador = (int) (mostCurrent._modulo._lineas_plano_contador+1);
-String _departamento = _attributes.GetValue2("","");
+String _departamento = _attributes.GetValue2("","DEP");
 mostCurrent._modulo._lineas_plano[mostCurrent._modulo._lineas_plano_contador].Departamento = _departamento;
 String _color = _attributes.GetValue2("","COL");
 mostCurrent._modulo._lineas_plano[mostCurrent._modulo._lineas_plano_contador].color = _color;
-String _p1 = _attributes.GetValue2("","");
+String _p1 = _attributes.GetValue2("","X1");
 mostCurrent._modulo._lineas_plano[mostCurrent._modulo._lineas_plano_contador].pos_x_ini = (int) (Double.parseDouble(_p1));
-String _p2 = _attributes.GetValue2("","");
+String _p2 = _attributes.GetValue2("","X2");
 mostCurrent._modulo._lineas_plano[mostCurrent._modulo._lineas_plano_contador].pos_x_fin = (int) (Double.parseDouble(_p2));
-String _p3 = _attributes.GetValue2("","");
+String _p3 = _attributes.GetValue2("","Y1");
 mostCurrent._modulo._lineas_plano[mostCurrent._modulo._lineas_plano_contador].pos_y_ini = (int) (Double.parseDouble(_p3));
-String _p4 = _attributes.GetValue2("","");
+String _p4 = _attributes.GetValue2("","Y2");
 mostCurrent._modulo._lineas_plano[mostCurrent._modulo._lineas_plano_contador].pos_y_fin = (int) (Double.parseDouble(_p4));
 } catch (Exception e) {
 processBA.setLastException(e);
@@ -1075,13 +1075,13 @@ break;
 case 5: {
 try {
 mostCurrent._modulo._departamentos_contador = (int) (mostCurrent._modulo._departamentos_contador+1);
-String _nombre = _attributes.GetValue2("","");
-String _p_comensales = _attributes.GetValue2("","");
-String _art_inmediato = _attributes.GetValue2("","");
-String _m1 = _attributes.GetValue2("","");
-String _i1 = _attributes.GetValue2("","");
-String _te = _attributes.GetValue2("","");
-String _ie = _attributes.GetValue2("","");
+String _nombre = _attributes.GetValue2("","NOM");
+String _p_comensales = _attributes.GetValue2("","COM");
+String _art_inmediato = _attributes.GetValue2("","INM");
+String _m1 = _attributes.GetValue2("","M1");
+String _i1 = _attributes.GetValue2("","I1");
+String _te = _attributes.GetValue2("","TE");
+String _ie = _attributes.GetValue2("","IE");
 mostCurrent._modulo._departamentos[mostCurrent._modulo._departamentos_contador].Nombre = _nombre;
 mostCurrent._modulo._departamentos[mostCurrent._modulo._departamentos_contador].P_Comensales = (int) (Double.parseDouble(_p_comensales));
 mostCurrent._modulo._departamentos[mostCurrent._modulo._departamentos_contador].Art_Inmediato = _art_inmediato;
@@ -1098,7 +1098,7 @@ break;
 case 6: {
 try {
 String _numero = _attributes.GetValue2("","NUM");
-String _texto = _attributes.GetValue2("","");
+String _texto = _attributes.GetValue2("","TXT");
 mostCurrent._modulo._mensajes_cocina[(int)(Double.parseDouble(_numero))] = _texto;
 } catch (Exception e) {
 processBA.setLastException(e);
@@ -1109,7 +1109,7 @@ break;
 case 7: {
 try {
 String _numero = _attributes.GetValue2("","NUM");
-String _texto = _attributes.GetValue2("","");
+String _texto = _attributes.GetValue2("","TXT");
 mostCurrent._modulo._textos_tarjetas[(int)(Double.parseDouble(_numero))] = _texto;
 } catch (Exception e) {
 processBA.setLastException(e);
@@ -1120,7 +1120,7 @@ break;
 case 8: {
 try {
 mostCurrent._modulo._pantalla_favoritos_contador = (int) (mostCurrent._modulo._pantalla_favoritos_contador+1);
-String _codigo_sir = _attributes.GetValue2("","");
+String _codigo_sir = _attributes.GetValue2("","COD");
 final int limit272 = mostCurrent._modulo._articulos_tpv_contador;
 for (int _d = 1;_d <= limit272 ;_d++) {
 if (mostCurrent._modulo._articulos_tpv[_d].codigo_sir.equals(_codigo_sir)) { 
@@ -1136,8 +1136,8 @@ break;
 case 9: {
 try {
 mostCurrent._modulo._camareros_contador = (int) (mostCurrent._modulo._camareros_contador+1);
-String _dni = _attributes.GetValue2("","");
-String _nombre = _attributes.GetValue2("","");
+String _dni = _attributes.GetValue2("","DNI");
+String _nombre = _attributes.GetValue2("","NOM");
 mostCurrent._modulo._camareros[mostCurrent._modulo._camareros_contador].DNI = _dni;
 mostCurrent._modulo._camareros[mostCurrent._modulo._camareros_contador].Nombre = _nombre;
 } catch (Exception e) {

@@ -75,7 +75,16 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     }
 
     public int getWidth() {
-        return params().width;
+        return size(getObject(), true);
+    }
+
+    /** The size given to the view; one that fills its parent has the parent's. */
+    private static int size(View v, boolean width) {
+        ViewGroup.LayoutParams lp = v.getLayoutParams();
+        int size = lp == null ? 0 : width ? lp.width : lp.height;
+        if (size < 0)
+            return v.getParent() instanceof View ? size((View) v.getParent(), width) : 0;
+        return size;
     }
 
     public void setWidth(int width) {
@@ -84,7 +93,7 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     }
 
     public int getHeight() {
-        return params().height;
+        return size(getObject(), false);
     }
 
     public void setHeight(int height) {
