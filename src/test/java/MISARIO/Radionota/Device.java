@@ -311,8 +311,15 @@ public class Device {
         return null;
     }
 
+    /** The view showing this text, or, as a finger's touch would, the one around it that takes taps. */
     private View need(String text) throws Exception {
-        View v = onMain(() -> find(text));
+        View v = onMain(() -> {
+            View found = find(text);
+            for (View p = found; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+                if (p.isClickable() || p.isLongClickable())
+                    return p;
+            return found;
+        });
         if (v == null)
             throw new AssertionError("nothing shows " + text + "\n" + screen());
         return v;
