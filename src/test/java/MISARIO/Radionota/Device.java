@@ -118,6 +118,7 @@ public class Device {
                 failure = t;
             } finally {
                 done = true;
+                new android.os.Handler(Looper.getMainLooper()).post(this::closeDialogs);
             }
         }, "user");
         user.start();
@@ -127,6 +128,7 @@ public class Device {
             while (!done)
                 pump();
         } finally {
+            ended = true;
             shutdown();
         }
         if (failure instanceof Exception)
@@ -421,5 +423,16 @@ public class Device {
             }
             return null;
         });
+    }
+
+    private volatile boolean ended;
+
+    /** Once the script has ended: closes the modal dialogs still open, so that the main thread gets back to run(). */
+    private void closeDialogs() {
+        Dialog d = dialog();
+        if (d != null)
+            d.dismiss();
+        if (!ended)
+            new android.os.Handler(Looper.getMainLooper()).postDelayed(this::closeDialogs, 20);
     }
 }
