@@ -39,8 +39,10 @@ public class BALayout extends ViewGroup {
             ViewGroup.LayoutParams lp = child.getLayoutParams();
             child.measure(spec(lp.width), spec(lp.height));
         }
-        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+        // A panel given a size keeps it where its parent leaves the size open (the panel of a ScrollView).
+        ViewGroup.LayoutParams own = getLayoutParams();
+        setMeasuredDimension(resolveSize(Math.max(getSuggestedMinimumWidth(), own == null ? 0 : own.width), widthMeasureSpec),
+                resolveSize(Math.max(getSuggestedMinimumHeight(), own == null ? 0 : own.height), heightMeasureSpec));
     }
 
     private static int spec(int size) {
