@@ -251,6 +251,15 @@ public class Common {
             s.stopSelf();
     }
 
+    private static boolean alive(Class<?> cls) {
+        for (WeakReference<Activity> r : activities) {
+            Activity a = r.get();
+            if (a != null && a.getClass() == cls && !a.isFinishing() && !a.isDestroyed())
+                return true;
+        }
+        return false;
+    }
+
     /** The BA that runs the module's subs while the module runs, else null. */
     private static BA runningBA(Object module) throws Exception {
         BA ba = (BA) moduleClass(module).getField("processBA").get(null);
@@ -279,7 +288,7 @@ public class Common {
         callSubDelayed(ba, module, sub, new Object[] { arg });
     }
 
-    /** Runs the sub once its module runs, starting an activity module that is not running. */
+    /** Runs the sub once its module runs, starting an activity module that has no live instance. */
     private static void callSubDelayed(final BA ba, final Object module, final String sub, final Object[] args) {
         BA.handler.post(new Runnable() {
             boolean started;
@@ -294,7 +303,9 @@ public class Common {
                     }
                     if (!started && Activity.class.isAssignableFrom(moduleClass(module))) {
                         started = true;
-                        StartActivity(ba, module);
+                        // a paused instance resumes by itself once the activities above it close
+                        if (!alive(moduleClass(module)))
+                            StartActivity(ba, module);
                     }
                     if (++tries < 500)
                         BA.handler.postDelayed(this, 20);
