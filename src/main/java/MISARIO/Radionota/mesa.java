@@ -1046,14 +1046,14 @@ _yy[_p] = _yy[_p]+_separacion;
 // next one starts 0.5 of a row below the content. With 50 px rows and two items (yy 175), the
 // panel is 185 px tall and the next starts at 200.
 int _q = 0;
-for (int _i = 1; _i <= 4; _i++) {
+for (int _i = 1; _i <= _p; _i++) {
 mostCurrent._pn_sep.AddView(_panel1[_i].getObject(),0,_q,Common.PerXToCurrent(100f,mostCurrent.activityBA),(int) (_yy[_i]+0.2*_separacion));
 _q = (int) (_q+_yy[_i]+_separacion*0.5);
  }
 mostCurrent._panel_envio.setVisible(false);
 mostCurrent._scrollview_mesa_separada.setVisible(true);
 mostCurrent._button_mesas_ver.setVisible(false);
-// The inner panel takes the stacked total so the scroll view can reach all four panels.
+// The inner panel takes the stacked total so the scroll view can reach all the panels.
 mostCurrent._pn_sep.setHeight(_q);
 return "";
 } 
