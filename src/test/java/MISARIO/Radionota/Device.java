@@ -422,4 +422,13 @@ public class Device {
             return null;
         });
     }
+
+    /** A finger on the text (held when hold): it acts on the nearest view under it that takes it, as on a phone. */
+    public void touch(String text, boolean hold) throws Exception {
+        View v = need(text);
+        while (!(hold ? v.isLongClickable() : v.isClickable()) && v.getParent() instanceof View)
+            v = (View) v.getParent();
+        View target = v;
+        act(hold ? target::performLongClick : target::performClick);
+    }
 }
