@@ -498,9 +498,6 @@ public static String  _activity_resume() throws Exception{
 // Trabajo's resume opens this screen while the flag is set, so it is cleared here or Trabajo
 // would come straight back.
 module._abrir_personalizar = false;
-// Trabajo comes back here in mode Anterior, where its resume would invoice the table if an old
-// request were still set.
-module._facturar_sit = false;
 _ver_valores();
 return "";
 }

@@ -437,6 +437,7 @@ _familia_actual_numero = (int) (0);
  };
 _ver_articulos();
 if ((mostCurrent._module._modo_trabajo.equals("Anterior") && mostCurrent._module._facturar_sit)) {
+mostCurrent._module._facturar_sit = false;
 _pedido_servidor(true);
 return "";
  };

@@ -440,11 +440,6 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
-// An invoice is only asked for by the Facturar button, which leaves this screen at once. Clearing
-// the flag here keeps an earlier request from invoicing this or a later table.
-module._facturar_sit = false;
-// Trabajo_Cocina's request to come back here has been met.
-module._volver_anterior = false;
 // Without the permissions the actions are not offered: no Facturar button, and taps on the lines
 // do nothing.
 mostCurrent._button_facturar.setVisible(module._c_facturar==1);
@@ -484,7 +479,6 @@ public static String  _llamar_cocina(int _linea) throws Exception{
 trabajo_cocina._pedido_linea_actual = module._pedido_anterior[_linea];
 trabajo_cocina._nextactivity = "Trabajo_Anterior";
 trabajo_cocina._linea_cargada = false;
-module._volver_anterior = false;
 Common.StartActivity(processBA,trabajo_cocina.getObject());
 return "";
 }
