@@ -728,7 +728,7 @@ _panel1 = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (
 _mensaje = BA.ObjectToString(_panel1.getTag());
 _mensaje1 = _mensaje.substring((int) (0),(int) (1));
 _codigo_seleccionado = (int) (Double.parseDouble(_mensaje.substring((int) (1))));
-switch (BA.switchObjectToInt(_mensaje1,"","","")) {
+switch (BA.switchObjectToInt(_mensaje1,"V","F","A")) {
 case 0: {
 if (_codigo_seleccionado==0) {
 _familia_actual_numero = (int) (0);
@@ -756,7 +756,7 @@ String _mensaje = "";
 _panel1 = new PanelWrapper();
 _panel1 = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(Common.Sender(mostCurrent.activityBA)));
 _mensaje = BA.ObjectToString(_panel1.getTag());
-if ((_mensaje.substring((int) (0),(int) (1))).equals("") == false) {
+if ((_mensaje.substring((int) (0),(int) (1))).equals("A") == false) {
 return "";
  };
 _codigo_temporal_unidades = (int) (Double.parseDouble(_mensaje.substring((int) (1))));
@@ -781,7 +781,7 @@ mostCurrent._panel_envio.BringToFront();
 mostCurrent._label_envio.setText(BA.ObjectToCharSequence("Cerrando Mesa: "+mostCurrent._module._mesa_seleccionada));
 enviar_server _enviar_server = new enviar_server();
 _mensaje = mostCurrent._module._crear_pedido_servidor(mostCurrent.activityBA,_facturar_ticket,"");
-_enviar_server._initialize(processBA,trabajo.getObject(),"","",_mensaje);
+_enviar_server._initialize(processBA,trabajo.getObject(),"Mesa_Fin","",_mensaje);
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -846,7 +846,7 @@ double _botones = _disp_botones_trabajo;
 // first button: back to the top level
 PanelWrapper _panel_carta_linea = new PanelWrapper();
 _panel_carta_linea.Initialize(mostCurrent.activityBA,"Panel_Carta_Linea");
-_panel_carta_linea.setTag("");
+_panel_carta_linea.setTag("V0");
 ColorDrawable _cd = new ColorDrawable();
 _cd.Initialize(Colors.Gray,Common.DipToCurrent(10));
 _panel_carta_linea.setBackground(_cd.getObject());
@@ -864,7 +864,7 @@ if ((mostCurrent._module._familias_tpv[_familia_actual_numero].Familia_Principal
 // second button: up to the parent family
 PanelWrapper _panel_flecha = new PanelWrapper();
 _panel_flecha.Initialize(mostCurrent.activityBA,"Panel_Carta_Linea");
-_panel_flecha.setTag("");
+_panel_flecha.setTag("V1");
 ColorDrawable _cd_flecha = new ColorDrawable();
 _cd_flecha.Initialize(Colors.Gray,Common.DipToCurrent(10));
 _panel_flecha.setBackground(_cd_flecha.getObject());
@@ -895,7 +895,7 @@ _color_letra = mostCurrent._module._disp_color_familias_letra;
  };
 PanelWrapper _panel_familia = new PanelWrapper();
 _panel_familia.Initialize(mostCurrent.activityBA,"Panel_Carta_Linea");
-_panel_familia.setTag(""+BA.NumberToString(_contador_familias));
+_panel_familia.setTag("F"+BA.NumberToString(_contador_familias));
 ColorDrawable _cd_familia = new ColorDrawable();
 _cd_familia.Initialize(_color_fondo,Common.DipToCurrent(10));
 _panel_familia.setBackground(_cd_familia.getObject());
@@ -935,7 +935,7 @@ _color_letra = mostCurrent._module._disp_color_articulos_letra;
  };
 PanelWrapper _panel_articulo = new PanelWrapper();
 _panel_articulo.Initialize(mostCurrent.activityBA,"Panel_Carta_Linea");
-_panel_articulo.setTag(""+BA.NumberToString(_contador_articulos));
+_panel_articulo.setTag("A"+BA.NumberToString(_contador_articulos));
 ColorDrawable _cd_articulo = new ColorDrawable();
 _cd_articulo.Initialize(_color_fondo,Common.DipToCurrent(10));
 _panel_articulo.setBackground(_cd_articulo.getObject());
@@ -1100,7 +1100,7 @@ _color_letra = mostCurrent._module._disp_color_articulos_letra;
  };
 PanelWrapper _panel_carta_linea = new PanelWrapper();
 _panel_carta_linea.Initialize(mostCurrent.activityBA,"Panel_Carta_Linea");
-_panel_carta_linea.setTag(""+BA.NumberToString(mostCurrent._module._pantalla_favoritos[_contador_carta]));
+_panel_carta_linea.setTag("A"+BA.NumberToString(mostCurrent._module._pantalla_favoritos[_contador_carta]));
 ColorDrawable _cd = new ColorDrawable();
 _cd.Initialize(_color_fondo,Common.DipToCurrent(10));
 _panel_carta_linea.setBackground(_cd.getObject());
