@@ -118,6 +118,7 @@ public class Device {
                 failure = t;
             } finally {
                 done = true;
+                new android.os.Handler(Looper.getMainLooper()).post(this::closeDialogs);
             }
         }, "user");
         user.start();
@@ -145,6 +146,15 @@ public class Device {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Once the script has ended, no modal dialog is left waiting on the main thread. */
+    private void closeDialogs() {
+        Dialog open = dialog();
+        if (open != null) {
+            open.dismiss();
+            new android.os.Handler(Looper.getMainLooper()).postDelayed(this::closeDialogs, 20);
+        }
     }
 
     /** Every 20 ms on the main thread (also while a modal dialog waits): what Android does with the app's starts. */

@@ -292,7 +292,8 @@ public class Common {
                         target.raiseEvent2(null, true, sub, false, args);
                         return;
                     }
-                    if (!started && Activity.class.isAssignableFrom(moduleClass(module))) {
+                    // an activity still in the back stack gets the call when it comes back (e.g. under a pad that closes)
+                    if (!started && Activity.class.isAssignableFrom(moduleClass(module)) && !alive(moduleClass(module))) {
                         started = true;
                         StartActivity(ba, module);
                     }
@@ -303,6 +304,15 @@ public class Common {
                 }
             }
         });
+    }
+
+    private static boolean alive(Class<?> cls) {
+        for (WeakReference<Activity> r : activities) {
+            Activity a = r.get();
+            if (a != null && a.getClass() == cls && !a.isFinishing() && !a.isDestroyed())
+                return true;
+        }
+        return false;
     }
 
     public static void Sleep(final BA ba, final BA.ResumableSub rs, int milliseconds) {
