@@ -159,6 +159,8 @@ public class Device {
 
     /** Every 20 ms on the main thread (also while a modal dialog waits): what Android does with the app's starts. */
     private void housekeeping() {
+        if (done)
+            return; // shutdown ends the activities itself
         try {
             lifecycle();
         } catch (Throwable t) {
