@@ -609,7 +609,7 @@ mostCurrent._activity.AddView(mostCurrent._spinner_orden.getObject(),Common.PerX
 mostCurrent._button_anterior = new ButtonWrapper();
 mostCurrent._button_anterior.Initialize(mostCurrent.activityBA,"Button_Anterior");
 mostCurrent._activity.AddView(mostCurrent._button_anterior.getObject(),Common.PerXToCurrent(40f,mostCurrent.activityBA),0,Common.PerXToCurrent(20f,mostCurrent.activityBA),Common.PerYToCurrent(10f,mostCurrent.activityBA));
-mostCurrent._module._estilo_boton(mostCurrent.activityBA,mostCurrent._button_anterior,"",3,Colors.White,Colors.Gray);
+mostCurrent._module._estilo_boton(mostCurrent.activityBA,mostCurrent._button_anterior,"Anterior",3,Colors.White,Colors.Gray);
 mostCurrent._label_mesa = new LabelWrapper();
 mostCurrent._label_mesa.Initialize(mostCurrent.activityBA,"Label_Mesa");
 mostCurrent._activity.AddView(mostCurrent._label_mesa.getObject(),Common.PerXToCurrent(60f,mostCurrent.activityBA),0,Common.PerXToCurrent(20f,mostCurrent.activityBA),Common.PerYToCurrent(10f,mostCurrent.activityBA));
@@ -617,7 +617,7 @@ mostCurrent._module._estilo_label(mostCurrent.activityBA,mostCurrent._label_mesa
 mostCurrent._button_salir = new ButtonWrapper();
 mostCurrent._button_salir.Initialize(mostCurrent.activityBA,"Button_Salir");
 mostCurrent._activity.AddView(mostCurrent._button_salir.getObject(),Common.PerXToCurrent(80f,mostCurrent.activityBA),0,Common.PerXToCurrent(20f,mostCurrent.activityBA),Common.PerYToCurrent(10f,mostCurrent.activityBA));
-mostCurrent._module._estilo_boton(mostCurrent.activityBA,mostCurrent._button_salir,"",3,Colors.White,Colors.Gray);
+mostCurrent._module._estilo_boton(mostCurrent.activityBA,mostCurrent._button_salir,"Salir",3,Colors.White,Colors.Gray);
 mostCurrent._scrollview_comanda = new ScrollViewWrapper();
 mostCurrent._scrollview_comanda.Initialize2(mostCurrent.activityBA,0,"ScrollView_Comanda");
 mostCurrent._activity.AddView(mostCurrent._scrollview_comanda.getObject(),0,Common.PerYToCurrent(10f,mostCurrent.activityBA),Common.PerXToCurrent(100f,mostCurrent.activityBA),Common.PerYToCurrent(30f,mostCurrent.activityBA));

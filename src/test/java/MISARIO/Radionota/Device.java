@@ -149,15 +149,6 @@ public class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Once the script has ended, no modal dialog is left waiting on the main thread. */
-    private void closeDialogs() {
-        Dialog open = dialog();
-        if (open != null) {
-            open.dismiss();
-            new android.os.Handler(Looper.getMainLooper()).postDelayed(this::closeDialogs, 20);
-        }
-    }
-
     /** Every 20 ms on the main thread (also while a modal dialog waits): what Android does with the app's starts. */
     private void housekeeping() {
         if (done)

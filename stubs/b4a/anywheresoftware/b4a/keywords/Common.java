@@ -304,9 +304,7 @@ public class Common {
                     // an activity still in the back stack gets the call when it comes back (e.g. under a pad that closes)
                     if (!started && Activity.class.isAssignableFrom(moduleClass(module)) && !alive(moduleClass(module))) {
                         started = true;
-                        // a paused instance resumes by itself once the activities above it close
-                        if (!alive(moduleClass(module)))
-                            StartActivity(ba, module);
+                        StartActivity(ba, module);
                     }
                     if (++tries < 500)
                         BA.handler.postDelayed(this, 20);
@@ -315,15 +313,6 @@ public class Common {
                 }
             }
         });
-    }
-
-    private static boolean alive(Class<?> cls) {
-        for (WeakReference<Activity> r : activities) {
-            Activity a = r.get();
-            if (a != null && a.getClass() == cls && !a.isFinishing() && !a.isDestroyed())
-                return true;
-        }
-        return false;
     }
 
     public static void Sleep(final BA ba, final BA.ResumableSub rs, int milliseconds) {
