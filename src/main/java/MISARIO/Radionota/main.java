@@ -726,6 +726,7 @@ parent.mostCurrent._modulo._departamentos_contador = (int) (0);
 parent.mostCurrent._modulo._mesas_contador = (int) (0);
 parent.mostCurrent._modulo._pantalla_favoritos_contador = (int) (0);
 parent.mostCurrent._modulo._camareros_contador = (int) (0);
+parent.mostCurrent._modulo._lineas_plano_contador = (int) (0);
 break;
 
 case 5:
