@@ -1,5 +1,5 @@
 // PosServer: a stand-in for the shop's point-of-sale (POS) server, written from the app's code
-// (enviar_server, main, mesa, module, trabajo, service_avisos) and /work/shared/PROTOCOL.md.
+// (enviar_server, main, mesa, module, trabajo, service_avisos) and the protocol notes that go with the project.
 //
 // Run:  java stubs/pos-server/PosServer.java [SETTINGS_FILE] [KEY=VALUE ...]
 //   SETTINGS_FILE  a properties file, default stubs/pos-server/pos.properties
