@@ -164,11 +164,6 @@ public class BA {
         });
     }
 
-    /** Runs a sub by name with these arguments and returns its result. */
-    public Object callSub(String sub, Object... params) {
-        return raiseEvent2(null, true, sub, false, params);
-    }
-
     /** Shows a program error as a device does: logged, and told in a message; the app goes on. */
     public static void showError(String sub, Throwable e) {
         Log.e("B4A", "Error in sub " + sub, e);

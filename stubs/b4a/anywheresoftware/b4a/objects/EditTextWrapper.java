@@ -18,10 +18,6 @@ public class EditTextWrapper extends TextViewWrapper<EditText> {
         getObject().setInputType(type);
     }
 
-    public int getInputType() {
-        return getObject().getInputType();
-    }
-
     /** A Done key on the keyboard for a field of several lines too. */
     public void setForceDoneButton(boolean value) {
         getObject().setImeOptions(value ? EditorInfo.IME_ACTION_DONE : EditorInfo.IME_ACTION_UNSPECIFIED);

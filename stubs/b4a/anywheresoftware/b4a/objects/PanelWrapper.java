@@ -19,12 +19,4 @@ public class PanelWrapper extends ViewWrapper<BALayout> {
     public void RemoveAllViews() {
         getObject().removeAllViews();
     }
-
-    public int getNumberOfViews() {
-        return getObject().getChildCount();
-    }
-
-    public View GetView(int index) {
-        return getObject().getChildAt(index);
-    }
 }

@@ -24,10 +24,6 @@ public class SocketWrapper {
         socket = new Socket();
     }
 
-    public boolean IsInitialized() {
-        return socket != null;
-    }
-
     public void Connect(final BA ba, final String host, final int port, final int timeout) {
         final Socket s = socket;
         new Thread(new Runnable() {
@@ -44,10 +40,6 @@ public class SocketWrapper {
                         new Object[] { ok });
             }
         }, "socket connect").start();
-    }
-
-    public boolean getConnected() {
-        return socket != null && socket.isConnected() && !socket.isClosed();
     }
 
     public InputStream getInputStream() throws IOException {

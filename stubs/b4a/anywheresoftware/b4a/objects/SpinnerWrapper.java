@@ -76,21 +76,9 @@ public class SpinnerWrapper extends ViewWrapper<SpinnerWrapper.B4ASpinner> {
         adapter().add(item);
     }
 
-    public void Clear() {
-        adapter().clear();
-    }
-
-    public int getSize() {
-        return adapter().getCount();
-    }
-
     public String getSelectedItem() {
         Object item = getObject().getSelectedItem();
         return item == null ? "" : item.toString();
-    }
-
-    public int getSelectedIndex() {
-        return getObject().getSelectedItemPosition();
     }
 
     public void setSelectedIndex(int index) {

@@ -17,10 +17,6 @@ public abstract class TextViewWrapper<T extends TextView> extends ViewWrapper<T>
         getObject().setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
-    public float getTextSize() {
-        return getObject().getTextSize() / getObject().getResources().getDisplayMetrics().scaledDensity;
-    }
-
     public void setTextColor(int color) {
         getObject().setTextColor(color);
     }

@@ -134,13 +134,4 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         if (getObject().getParent() instanceof View)
             ((View) getObject().getParent()).invalidate();
     }
-
-    public void RemoveView() {
-        if (getObject().getParent() instanceof ViewGroup)
-            ((ViewGroup) getObject().getParent()).removeView(getObject());
-    }
-
-    public void Invalidate() {
-        getObject().invalidate();
-    }
 }

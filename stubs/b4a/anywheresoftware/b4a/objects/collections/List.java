@@ -29,8 +29,4 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> {
     public int getSize() {
         return getObject().size();
     }
-
-    public void Clear() {
-        getObject().clear();
-    }
 }
