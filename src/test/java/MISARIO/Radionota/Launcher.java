@@ -9,12 +9,14 @@ import java.io.InputStreamReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The app's start: the phone (Robolectric, through Device) runs main, and a person works its screen with commands
  * read from standard input; after each one it prints what the screen shows. Started by ./start-app, not a test.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a common phone's screen
 public class Launcher {
     static final String HELP = "commands: tap TEXT | long TEXT | tapat X Y | longat X Y | swipe TEXT DX | type N TEXT"
             + " | back | wait SECONDS | png FILE | screen | quit";
