@@ -443,10 +443,6 @@ mostCurrent._check_preguntar_server.setTextSize((float) (3*module._tamaño_letra
 mostCurrent._button_grabar.Initialize(mostCurrent.activityBA,"Button_Grabar");
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._button_grabar.getObject()),Common.PerXToCurrent((float) (30),mostCurrent.activityBA),Common.PerYToCurrent((float) (80),mostCurrent.activityBA),Common.PerXToCurrent((float) (40),mostCurrent.activityBA),Common.PerYToCurrent((float) (12),mostCurrent.activityBA));
 module._estilo_boton(mostCurrent.activityBA,mostCurrent._button_grabar,"Grabar",4,Colors.White,Colors.Blue);
-// The fields show the saved configuration. It is read here because Menu can open this screen
-// before Main has read it, and saving unread values would overwrite the file.
-module._leer_configuracion(mostCurrent.activityBA);
-_mostrar_configuracion();
 return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
@@ -457,6 +453,10 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
+// The fields show the saved configuration. It is read here because Menu can open this screen
+// before Main has read it, and saving unread values would overwrite the file.
+module._leer_configuracion(mostCurrent.activityBA);
+_mostrar_configuracion();
 return "";
 }
 /**

@@ -447,10 +447,6 @@ module._estilo_boton(mostCurrent.activityBA,mostCurrent._button_cancelar,"Cancel
 mostCurrent._button_ok.Initialize(mostCurrent.activityBA,"Button_OK");
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._button_ok.getObject()),Common.PerXToCurrent((float) (50),mostCurrent.activityBA),Common.PerYToCurrent((float) (86),mostCurrent.activityBA),Common.PerXToCurrent((float) (50),mostCurrent.activityBA),Common.PerYToCurrent((float) (14),mostCurrent.activityBA));
 module._estilo_boton(mostCurrent.activityBA,mostCurrent._button_ok,"OK",4,Colors.White,Colors.Blue);
-// The value starts as the caller's initial value. The first key typed replaces it.
-_valor = _valor_inicial;
-_primera_tecla = Common.True;
-_ver_valor();
 return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
@@ -466,6 +462,12 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
+// Set on each start, as the pad may come back to the front for another caller. The value starts
+// as the caller's initial value. The first key typed replaces it.
+mostCurrent._label_titulo.setText(BA.ObjectToCharSequence(_titulo));
+_valor = _valor_inicial;
+_primera_tecla = Common.True;
+_ver_valor();
 return "";
 }
 public static String  _button_borrar_click() throws Exception{

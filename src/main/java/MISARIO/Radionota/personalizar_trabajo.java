@@ -475,12 +475,6 @@ module._estilo_boton(mostCurrent.activityBA,mostCurrent._button_volver,"Volver",
 mostCurrent._button_guardar.Initialize(mostCurrent.activityBA,"Button_Guardar");
 mostCurrent._activity.AddView(mostCurrent._button_guardar.getObject(),Common.PerXToCurrent(50f,mostCurrent.activityBA),Common.PerYToCurrent(90f,mostCurrent.activityBA),Common.PerXToCurrent(50f,mostCurrent.activityBA),Common.PerYToCurrent(10f,mostCurrent.activityBA));
 module._estilo_boton(mostCurrent.activityBA,mostCurrent._button_guardar,"Guardar",3,Colors.White,Colors.Blue);
-// The settings are edited in copies; only Guardar puts them back into module.
-_botones = module._disp_botones_trabajo;
-_letra = module._disp_carta_tamano_letra;
-_colores = module._disp_carta_activar_colores_tpv;
-_familias_may = module._disp_carta_familias_may;
-_articulos_may = module._disp_carta_articulos_may;
 return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
@@ -498,6 +492,12 @@ public static String  _activity_resume() throws Exception{
 // Trabajo's resume opens this screen while the flag is set, so it is cleared here or Trabajo
 // would come straight back.
 module._abrir_personalizar = false;
+// The settings are edited in copies; only Guardar puts them back into module.
+_botones = module._disp_botones_trabajo;
+_letra = module._disp_carta_tamano_letra;
+_colores = module._disp_carta_activar_colores_tpv;
+_familias_may = module._disp_carta_familias_may;
+_articulos_may = module._disp_carta_articulos_may;
 _ver_valores();
 return "";
 }

@@ -63,6 +63,8 @@ public class Device {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The activity on screen (resumed), or null while none is. */
+    private ActivityController<? extends Activity> resumed;
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     public final List<Intent> otherIntents = new ArrayList<>();
     private volatile Throwable failure;
@@ -167,13 +169,12 @@ public class Device {
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
-                boolean top = i == stack.size() - 1;
-                if (top)
+                if (c == resumed) {
                     c.pause().stop();
+                    resumed = null;
+                }
                 c.destroy();
                 stack.remove(i);
-                if (top && !stack.isEmpty() && !top().isFinishing())
-                    stack.get(stack.size() - 1).restart().start().resume();
             }
         }
         Intent intent;
@@ -183,12 +184,36 @@ public class Device {
                 otherIntents.add(intent);
                 continue;
             }
-            if (!stack.isEmpty())
-                stack.get(stack.size() - 1).pause().stop();
-            @SuppressWarnings("unchecked")
-            ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
-            stack.add(c);
-            c.create().start().postCreate(null).resume().visible();
+            // as Android does with FLAG_ACTIVITY_REORDER_TO_FRONT: a running instance moves to the top of the stack
+            ActivityController<? extends Activity> c = (intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0
+                    ? running(cls) : null;
+            ActivityController<? extends Activity> previous = resumed;
+            resumed = null;
+            if (previous != null) {
+                previous.pause();
+                if (previous != c)
+                    previous.stop();
+            }
+            if (c != null) {
+                stack.remove(c);
+                stack.add(c);
+                c.newIntent(intent);
+                if (c != previous)
+                    c.restart().start();
+                resumed = c;
+                c.resume();
+            } else {
+                @SuppressWarnings("unchecked")
+                ActivityController<? extends Activity> created = Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
+                stack.add(created);
+                resumed = created;
+                created.create().start().postCreate(null).resume().visible();
+            }
+        }
+        // the activity under the ones that ended comes back
+        if (resumed == null && !stack.isEmpty()) {
+            resumed = stack.get(stack.size() - 1);
+            resumed.restart().start().resume();
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             ServiceController<? extends Service> running = service(intent.getComponent().getClassName());
@@ -206,6 +231,14 @@ public class Device {
                 services.remove(i);
             }
         }
+    }
+
+    /** The instance of this activity in the stack that is not finishing, or null. */
+    private ActivityController<? extends Activity> running(Class<?> cls) {
+        for (ActivityController<? extends Activity> c : stack)
+            if (c.get().getClass() == cls && !c.get().isFinishing())
+                return c;
+        return null;
     }
 
     private ServiceController<? extends Service> service(String className) {

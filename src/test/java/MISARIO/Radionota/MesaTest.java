@@ -115,6 +115,16 @@ public class MesaTest {
             d.swipe(mesa.mostCurrent._label_departamento.getObject(), 100);
             d.waitText("< Comedor >");
             assertNotNull(d.onMain(() -> d.find("13")));
+            // a Comedor table opened and closed: the tables come back on Comedor
+            d.tap("13");
+            d.waitActivity(panel_numerico.class);
+            d.tap("2");
+            d.tap("OK");
+            d.waitActivity(trabajo.class);
+            d.tap("Salir");
+            d.waitActivity(mesa.class);
+            idle(d);
+            assertNotNull(d.onMain(() -> d.find("< Comedor >")));
             d.swipe(mesa.mostCurrent._label_departamento.getObject(), -100);
             d.waitText("< Salon >");
             // another device moves 2 to 5; the back key reloads the tables

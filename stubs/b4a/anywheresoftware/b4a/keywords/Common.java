@@ -226,10 +226,12 @@ public class Common {
         return Class.forName(BA.packageName + "." + String.valueOf(module).toLowerCase(BA.cul));
     }
 
+    /** Brings the activity to the front when it runs, else starts it. */
     public static void StartActivity(BA ba, Object activity) throws ClassNotFoundException {
         Activity from = currentActivity();
         Context context = from != null ? from : BA.applicationContext;
-        Intent intent = activity instanceof Intent ? (Intent) activity : new Intent(context, moduleClass(activity));
+        Intent intent = activity instanceof Intent ? (Intent) activity
+                : new Intent(context, moduleClass(activity)).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         if (from == null)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -249,15 +251,6 @@ public class Common {
         activities.clear();
         for (Service s : BA.runningServices())
             s.stopSelf();
-    }
-
-    private static boolean alive(Class<?> cls) {
-        for (WeakReference<Activity> r : activities) {
-            Activity a = r.get();
-            if (a != null && a.getClass() == cls && !a.isFinishing() && !a.isDestroyed())
-                return true;
-        }
-        return false;
     }
 
     /** The BA that runs the module's subs while the module runs, else null. */
@@ -288,7 +281,7 @@ public class Common {
         callSubDelayed(ba, module, sub, new Object[] { arg });
     }
 
-    /** Runs the sub once its module runs, starting an activity module that has no live instance. */
+    /** Runs the sub once its module runs, starting an activity module (or bringing it to the front) first. */
     private static void callSubDelayed(final BA ba, final Object module, final String sub, final Object[] args) {
         BA.handler.post(new Runnable() {
             boolean started;
@@ -301,8 +294,7 @@ public class Common {
                         target.raiseEvent2(null, true, sub, false, args);
                         return;
                     }
-                    // an activity still in the back stack gets the call when it comes back (e.g. under a pad that closes)
-                    if (!started && Activity.class.isAssignableFrom(moduleClass(module)) && !alive(moduleClass(module))) {
+                    if (!started && Activity.class.isAssignableFrom(moduleClass(module))) {
                         started = true;
                         StartActivity(ba, module);
                     }
