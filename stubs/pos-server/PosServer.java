@@ -10,7 +10,8 @@
 // Console, one command a line on stdin:
 //   aviso FUNCTION TABLE MESSAGE [EXTRA]  send an alert to every device that has made a request
 //                                         ("double quotes" keep spaces inside a word)
-//   mesas                                 print the tables and their orders
+//   mesas                                 print the tables (situation, waiter, diners, discount, kitchen
+//                                         message) and their orders
 //   salir                                 stop the server
 // In process: new PosServer(settings, dataFile), start(port), stop(), sendAlert(...), table(name).
 // State lives in memory only; every run starts from the data file.
@@ -688,6 +689,8 @@ public final class PosServer {
                         Table t = pos.table(n);
                         System.out.println(t.name() + " [" + t.department() + "] " + t.situation()
                                 + (t.waiter().isEmpty() ? "" : " waiter " + t.waiter())
+                                + " comensales " + t.diners() + " descuento " + t.discount()
+                                + " mensaje " + (t.message().isEmpty() ? "0" : t.message())
                                 + (t.lockedBy().isEmpty() ? "" : " open on " + t.lockedBy()));
                         for (Line l : t.lines()) System.out.println("    " + l.record());
                     }
