@@ -609,7 +609,7 @@ mostCurrent._activity.AddView(mostCurrent._spinner_orden.getObject(),Common.PerX
 mostCurrent._button_anterior = new ButtonWrapper();
 mostCurrent._button_anterior.Initialize(mostCurrent.activityBA,"Button_Anterior");
 mostCurrent._activity.AddView(mostCurrent._button_anterior.getObject(),Common.PerXToCurrent(40f,mostCurrent.activityBA),0,Common.PerXToCurrent(20f,mostCurrent.activityBA),Common.PerYToCurrent(10f,mostCurrent.activityBA));
-mostCurrent._module._estilo_boton(mostCurrent.activityBA,mostCurrent._button_anterior,"Anterior",3,Colors.White,Colors.Gray);
+mostCurrent._module._estilo_boton(mostCurrent.activityBA,mostCurrent._button_anterior,"Previo",3,Colors.White,Colors.Gray);
 mostCurrent._label_mesa = new LabelWrapper();
 mostCurrent._label_mesa.Initialize(mostCurrent.activityBA,"Label_Mesa");
 mostCurrent._activity.AddView(mostCurrent._label_mesa.getObject(),Common.PerXToCurrent(60f,mostCurrent.activityBA),0,Common.PerXToCurrent(20f,mostCurrent.activityBA),Common.PerYToCurrent(10f,mostCurrent.activityBA));
