@@ -424,7 +424,7 @@ for (int _i = 1; _i <= 3; _i++) {
 _y = 20+(_i-1)*14;
 mostCurrent._label_server[_i].Initialize(mostCurrent.activityBA,"");
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._label_server[_i].getObject()),Common.PerXToCurrent((float) (1),mostCurrent.activityBA),Common.PerYToCurrent((float) (_y),mostCurrent.activityBA),Common.PerXToCurrent((float) (13),mostCurrent.activityBA),Common.PerYToCurrent((float) (12),mostCurrent.activityBA));
-module._estilo_label(mostCurrent.activityBA,mostCurrent._label_server[_i],"Server "+BA.NumberToString(_i),3,Colors.White,Colors.Gray);
+module._estilo_label(mostCurrent.activityBA,mostCurrent._label_server[_i],"Server "+BA.NumberToString(_i),2,Colors.White,Colors.Gray);
 mostCurrent._text_direccion[_i].Initialize(mostCurrent.activityBA,"");
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._text_direccion[_i].getObject()),Common.PerXToCurrent((float) (15),mostCurrent.activityBA),Common.PerYToCurrent((float) (_y),mostCurrent.activityBA),Common.PerXToCurrent((float) (50),mostCurrent.activityBA),Common.PerYToCurrent((float) (12),mostCurrent.activityBA));
 mostCurrent._text_direccion[_i].setInputType(mostCurrent._text_direccion[_i].INPUT_TYPE_TEXT);
