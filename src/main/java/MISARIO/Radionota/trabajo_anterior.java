@@ -415,7 +415,7 @@ mostCurrent._activity.AddView(mostCurrent._label_mesa.getObject(),0,0,Common.Per
 module._estilo_label(mostCurrent.activityBA,mostCurrent._label_mesa,"",3,Colors.White,Colors.Gray);
 mostCurrent._button_facturar.Initialize(mostCurrent.activityBA,"Button_Facturar");
 mostCurrent._activity.AddView(mostCurrent._button_facturar.getObject(),Common.PerXToCurrent(60f,mostCurrent.activityBA),0,Common.PerXToCurrent(20f,mostCurrent.activityBA),Common.PerYToCurrent(10f,mostCurrent.activityBA));
-module._estilo_boton(mostCurrent.activityBA,mostCurrent._button_facturar,"Facturar",3,Colors.Yellow,Colors.Gray);
+module._estilo_boton(mostCurrent.activityBA,mostCurrent._button_facturar,"Facturar",2,Colors.Yellow,Colors.Gray);
 mostCurrent._button_volver.Initialize(mostCurrent.activityBA,"Button_Volver");
 mostCurrent._activity.AddView(mostCurrent._button_volver.getObject(),Common.PerXToCurrent(80f,mostCurrent.activityBA),0,Common.PerXToCurrent(20f,mostCurrent.activityBA),Common.PerYToCurrent(10f,mostCurrent.activityBA));
 module._estilo_boton(mostCurrent.activityBA,mostCurrent._button_volver,"Volver",3,Colors.White,Colors.Gray);
