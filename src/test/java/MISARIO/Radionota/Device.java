@@ -315,18 +315,23 @@ public class Device {
         return null;
     }
 
+    /** The view showing this text; else the user is told that nothing does. */
+    private View shown(String text) throws Exception {
+        View v = onMain(() -> find(text));
+        if (v == null)
+            throw new AssertionError("nothing shows " + text + "\n" + screen());
+        return v;
+    }
+
     /** The view showing this text, or, as a finger's touch would, the one around it that takes taps. */
     private View need(String text) throws Exception {
-        View v = onMain(() -> {
-            View found = find(text);
+        View found = shown(text);
+        return onMain(() -> {
             for (View p = found; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
                 if (p.isClickable() || p.isLongClickable())
                     return p;
             return found;
         });
-        if (v == null)
-            throw new AssertionError("nothing shows " + text + "\n" + screen());
-        return v;
     }
 
     public void tap(String text) throws Exception {
@@ -341,6 +346,11 @@ public class Device {
     public void longPress(String text) throws Exception {
         View v = need(text);
         act(v::performLongClick);
+    }
+
+    /** A finger down and up on the view showing this text, moved by dx pixels. */
+    public void swipe(String text, float dx) throws Exception {
+        swipe(shown(text), dx);
     }
 
     /** A finger down and up on the view, moved by dx pixels. */

@@ -42,8 +42,7 @@ public class Launcher {
                         case "longat": { View v = at(d, arg); d.act(v::performLongClick); break; }
                         case "swipe": {
                             int cut = arg.lastIndexOf(' ');
-                            View v = d.onMain(() -> d.find(arg.substring(0, cut)));
-                            d.swipe(v, Float.parseFloat(arg.substring(cut + 1)));
+                            d.swipe(arg.substring(0, cut), Float.parseFloat(arg.substring(cut + 1)));
                             break;
                         }
                         case "type": {
