@@ -22,8 +22,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -291,8 +294,17 @@ public class Device {
         waitFor("the text " + text, () -> find(text) != null);
     }
 
-    /** The visible view whose text holds this, in the open dialog first, else on screen. */
+    /** The list of an open drop-down (a spinner's), or null. */
+    public ListView dropDown() {
+        ListPopupWindow popup = shadowOf(app).getLatestListPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getListView() : null;
+    }
+
+    /** The visible view whose text holds this, in an open drop-down or dialog first, else on screen. */
     public View find(String text) {
+        ListView list = dropDown();
+        if (list != null)
+            return find(list, text);
         Dialog d = dialog();
         if (d != null)
             return find(d.getWindow().getDecorView(), text);
@@ -323,12 +335,12 @@ public class Device {
         return v;
     }
 
-    /** The view showing this text, or, as a finger's touch would, the one around it that takes taps. */
+    /** The view showing this text, or, as a finger's touch would, the one around it that takes taps, or a list item. */
     private View need(String text) throws Exception {
         View found = shown(text);
         return onMain(() -> {
             for (View p = found; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
-                if (p.isClickable() || p.isLongClickable())
+                if (p.isClickable() || p.isLongClickable() || p.getParent() instanceof AdapterView)
                     return p;
             return found;
         });
@@ -336,7 +348,14 @@ public class Device {
 
     public void tap(String text) throws Exception {
         View v = need(text);
-        act(v::performClick);
+        act(() -> {
+            if (v.getParent() instanceof AdapterView) { // an item of a list: the list's item click
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else
+                v.performClick();
+        });
     }
 
     public void tap(View v) throws Exception {
@@ -379,6 +398,10 @@ public class Device {
 
     public void back() throws Exception {
         act(() -> {
+            if (dropDown() != null) {
+                shadowOf(app).getLatestListPopupWindow().dismiss();
+                return;
+            }
             Dialog d = dialog();
             if (d != null) {
                 d.cancel();
@@ -390,7 +413,7 @@ public class Device {
         });
     }
 
-    /** What the screen shows: the activity, its texts top to bottom, and an open dialog. */
+    /** What the screen shows: the activity, its texts top to bottom, an open dialog or drop-down. */
     public String screen() throws Exception {
         return onMain(() -> {
             StringBuilder sb = new StringBuilder();
@@ -407,6 +430,14 @@ public class Device {
                     if (button != null && button.getVisibility() == View.VISIBLE)
                         sb.append(" [").append(button.getText()).append("]");
                 }
+                sb.append('\n');
+            }
+            ListView list = dropDown();
+            if (list != null) {
+                sb.append("DROP-DOWN:");
+                for (int i = 0; i < list.getChildCount(); i++)
+                    if (list.getChildAt(i) instanceof TextView)
+                        sb.append(" [").append(((TextView) list.getChildAt(i)).getText()).append("]");
                 sb.append('\n');
             }
             return sb.toString();
