@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -44,9 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import anywheresoftware.b4a.BA;
 
@@ -413,7 +416,9 @@ public class Device {
         });
     }
 
-    /** What the screen shows: the activity, its texts top to bottom, an open dialog or drop-down. */
+    private int toastsShown;
+
+    /** What the screen shows: the activity, its texts top to bottom, an open dialog or drop-down, new toasts. */
     public String screen() throws Exception {
         return onMain(() -> {
             StringBuilder sb = new StringBuilder();
@@ -439,6 +444,11 @@ public class Device {
                     if (list.getChildAt(i) instanceof TextView)
                         sb.append(" [").append(((TextView) list.getChildAt(i)).getText()).append("]");
                 sb.append('\n');
+            }
+            List<Toast> toasts = shadowOf(app).getShownToasts();
+            for (; toastsShown < toasts.size(); toastsShown++) {
+                String text = ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsShown)), "text");
+                sb.append("TOAST: ").append(text).append('\n');
             }
             return sb.toString();
         });
