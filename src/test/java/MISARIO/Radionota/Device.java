@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -141,6 +142,12 @@ public class Device {
             throw (Exception) failure;
         if (failure != null)
             throw (Error) failure;
+    }
+
+    /** The phone's battery at this level of 100, told as Android tells it: a sticky ACTION_BATTERY_CHANGED. */
+    public void battery(int level) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
     private void pump() {

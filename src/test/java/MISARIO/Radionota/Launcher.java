@@ -19,11 +19,13 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // a common phone's screen
 public class Launcher {
     static final String HELP = "commands: tap TEXT | long TEXT | tapat X Y | longat X Y | swipe TEXT DX | type N TEXT"
-            + " | back | wait SECONDS | png FILE | screen | quit";
+            + " | back | battery LEVEL | wait SECONDS | png FILE | screen | quit";
 
     @Test
     public void start() throws Exception {
-        new Device().run(d -> {
+        Device phone = new Device();
+        phone.battery(80);
+        phone.run(d -> {
             System.out.println(HELP);
             Thread.sleep(1500);
             System.out.print(d.screen());
@@ -51,6 +53,14 @@ public class Launcher {
                             break;
                         }
                         case "back": d.back(); break;
+                        case "battery": {
+                            int level = Integer.parseInt(arg);
+                            d.onMain(() -> {
+                                d.battery(level);
+                                return null;
+                            });
+                            break;
+                        }
                         case "wait": Thread.sleep((long) (Double.parseDouble(arg) * 1000)); break;
                         case "png": d.png(arg); System.out.println("saved " + arg); break;
                         case "screen": break;
