@@ -19,6 +19,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -421,6 +422,24 @@ public class Device {
             a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         });
+    }
+
+    /** The phone's speech recognizer answers the pending request with these words, as it does on a phone. */
+    public void say(String words) throws Exception {
+        boolean asked = onMain(() -> {
+            for (int i = otherIntents.size() - 1; i >= 0; i--) {
+                if (RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(otherIntents.get(i).getAction())) {
+                    Intent said = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                            new ArrayList<>(List.of(words)));
+                    shadowOf(top()).receiveResult(otherIntents.remove(i), Activity.RESULT_OK, said);
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (!asked)
+            throw new AssertionError("no request for speech is pending");
+        settle(150);
     }
 
     private int toastsShown;

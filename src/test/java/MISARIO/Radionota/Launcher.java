@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // a common phone's screen
 public class Launcher {
     static final String HELP = "commands: tap TEXT | long TEXT | tapat X Y | longat X Y | swipe TEXT DX | type N TEXT"
-            + " | back | battery LEVEL | wait SECONDS | png FILE | screen | quit";
+            + " | back | say WORDS | battery LEVEL | wait SECONDS | png FILE | screen | quit";
 
     @Test
     public void start() throws Exception {
@@ -53,6 +53,7 @@ public class Launcher {
                             break;
                         }
                         case "back": d.back(); break;
+                        case "say": d.say(arg); break;
                         case "battery": {
                             int level = Integer.parseInt(arg);
                             d.onMain(() -> {
