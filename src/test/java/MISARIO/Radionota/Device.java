@@ -116,9 +116,7 @@ public class Device {
 
     /** Starts the app, runs the user's script on its own thread and the app on this (main) thread until it ends. */
     public void run(Script script) throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        launch.setClass(app, main.class);
-        app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        launch();
         Thread user = new Thread(() -> {
             try {
                 script.run(this);
@@ -143,6 +141,35 @@ public class Device {
             throw (Exception) failure;
         if (failure != null)
             throw (Error) failure;
+    }
+
+    /** A tap on the app's icon: its launch intent, which starts main. */
+    private void launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch.setClass(app, main.class);
+        app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * The app started again from its icon once its screens are gone. With no service running either, the app has
+     * ended (B4A's ExitApplication ends the process on a phone): it starts as a fresh process on the same phone,
+     * its files kept, its sockets and receivers gone.
+     */
+    public void start() throws Exception {
+        boolean started = onMain(() -> {
+            if (top() != null)
+                return false;
+            if (services.isEmpty()) {
+                if (service_avisos._serversocket != null)
+                    service_avisos._serversocket.Close();
+                shadowOf(app).clearRegisteredReceivers();
+                resetApp();
+            }
+            launch();
+            return true;
+        });
+        if (!started)
+            throw new AssertionError("the app runs already");
     }
 
     /** The phone's battery at this level of 100, told as Android tells it: a sticky ACTION_BATTERY_CHANGED. */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // a common phone's screen
 public class Launcher {
     static final String HELP = "commands: tap TEXT | long TEXT | tapat X Y | longat X Y | swipe TEXT DX | type N TEXT"
-            + " | back | say WORDS | battery LEVEL | wait SECONDS | png FILE | screen | quit";
+            + " | back | say WORDS | battery LEVEL | start | wait SECONDS | png FILE | screen | quit";
 
     @Test
     public void start() throws Exception {
@@ -62,6 +62,7 @@ public class Launcher {
                             });
                             break;
                         }
+                        case "start": d.start(); break;
                         case "wait": Thread.sleep((long) (Double.parseDouble(arg) * 1000)); break;
                         case "png": d.png(arg); System.out.println("saved " + arg); break;
                         case "screen": break;
