@@ -15,16 +15,22 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -41,9 +47,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import anywheresoftware.b4a.BA;
 
@@ -110,9 +118,7 @@ public class Device {
 
     /** Starts the app, runs the user's script on its own thread and the app on this (main) thread until it ends. */
     public void run(Script script) throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        launch.setClass(app, main.class);
-        app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        launch();
         Thread user = new Thread(() -> {
             try {
                 script.run(this);
@@ -137,6 +143,41 @@ public class Device {
             throw (Exception) failure;
         if (failure != null)
             throw (Error) failure;
+    }
+
+    /** A tap on the app's icon: its launch intent, which starts main. */
+    private void launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch.setClass(app, main.class);
+        app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * The app started again from its icon once its screens are gone. With no service running either, the app has
+     * ended (B4A's ExitApplication ends the process on a phone): it starts as a fresh process on the same phone,
+     * its files kept, its sockets and receivers gone.
+     */
+    public void start() throws Exception {
+        boolean started = onMain(() -> {
+            if (top() != null)
+                return false;
+            if (services.isEmpty()) {
+                if (service_avisos._serversocket != null)
+                    service_avisos._serversocket.Close();
+                shadowOf(app).clearRegisteredReceivers();
+                resetApp();
+            }
+            launch();
+            return true;
+        });
+        if (!started)
+            throw new AssertionError("the app runs already");
+    }
+
+    /** The phone's battery at this level of 100, told as Android tells it: a sticky ACTION_BATTERY_CHANGED. */
+    public void battery(int level) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
     private void pump() {
@@ -324,8 +365,17 @@ public class Device {
         waitFor("the text " + text, () -> find(text) != null);
     }
 
-    /** The visible view whose text holds this, in the open dialog first, else on screen. */
+    /** The list of an open drop-down (a spinner's), or null. */
+    public ListView dropDown() {
+        ListPopupWindow popup = shadowOf(app).getLatestListPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getListView() : null;
+    }
+
+    /** The visible view whose text holds this, in an open drop-down or dialog first, else on screen. */
     public View find(String text) {
+        ListView list = dropDown();
+        if (list != null)
+            return find(list, text);
         Dialog d = dialog();
         if (d != null)
             return find(d.getWindow().getDecorView(), text);
@@ -348,23 +398,35 @@ public class Device {
         return null;
     }
 
-    /** The view showing this text, or, as a finger's touch would, the one around it that takes taps. */
-    private View need(String text) throws Exception {
-        View v = onMain(() -> {
-            View found = find(text);
-            for (View p = found; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
-                if (p.isClickable() || p.isLongClickable())
-                    return p;
-            return found;
-        });
+    /** The view showing this text; else the user is told that nothing does. */
+    private View shown(String text) throws Exception {
+        View v = onMain(() -> find(text));
         if (v == null)
             throw new AssertionError("nothing shows " + text + "\n" + screen());
         return v;
     }
 
+    /** The view showing this text, or, as a finger's touch would, the one around it that takes taps, or a list item. */
+    private View need(String text) throws Exception {
+        View found = shown(text);
+        return onMain(() -> {
+            for (View p = found; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+                if (p.isClickable() || p.isLongClickable() || p.getParent() instanceof AdapterView)
+                    return p;
+            return found;
+        });
+    }
+
     public void tap(String text) throws Exception {
         View v = need(text);
-        act(v::performClick);
+        act(() -> {
+            if (v.getParent() instanceof AdapterView) { // an item of a list: the list's item click
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else
+                v.performClick();
+        });
     }
 
     public void tap(View v) throws Exception {
@@ -374,6 +436,11 @@ public class Device {
     public void longPress(String text) throws Exception {
         View v = need(text);
         act(v::performLongClick);
+    }
+
+    /** A finger down and up on the view showing this text, moved by dx pixels. */
+    public void swipe(String text, float dx) throws Exception {
+        swipe(shown(text), dx);
     }
 
     /** A finger down and up on the view, moved by dx pixels. */
@@ -402,6 +469,10 @@ public class Device {
 
     public void back() throws Exception {
         act(() -> {
+            if (dropDown() != null) {
+                shadowOf(app).getLatestListPopupWindow().dismiss();
+                return;
+            }
             Dialog d = dialog();
             if (d != null) {
                 d.cancel();
@@ -413,7 +484,27 @@ public class Device {
         });
     }
 
-    /** What the screen shows: the activity, its texts top to bottom, and an open dialog. */
+    /** The phone's speech recognizer answers the pending request with these words, as it does on a phone. */
+    public void say(String words) throws Exception {
+        boolean asked = onMain(() -> {
+            for (int i = otherIntents.size() - 1; i >= 0; i--) {
+                if (RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(otherIntents.get(i).getAction())) {
+                    Intent said = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                            new ArrayList<>(List.of(words)));
+                    shadowOf(top()).receiveResult(otherIntents.remove(i), Activity.RESULT_OK, said);
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (!asked)
+            throw new AssertionError("no request for speech is pending");
+        settle(150);
+    }
+
+    private int toastsShown;
+
+    /** What the screen shows: the activity, its texts top to bottom, an open dialog or drop-down, new toasts. */
     public String screen() throws Exception {
         return onMain(() -> {
             StringBuilder sb = new StringBuilder();
@@ -431,6 +522,19 @@ public class Device {
                         sb.append(" [").append(button.getText()).append("]");
                 }
                 sb.append('\n');
+            }
+            ListView list = dropDown();
+            if (list != null) {
+                sb.append("DROP-DOWN:");
+                for (int i = 0; i < list.getChildCount(); i++)
+                    if (list.getChildAt(i) instanceof TextView)
+                        sb.append(" [").append(((TextView) list.getChildAt(i)).getText()).append("]");
+                sb.append('\n');
+            }
+            List<Toast> toasts = shadowOf(app).getShownToasts();
+            for (; toastsShown < toasts.size(); toastsShown++) {
+                String text = ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsShown)), "text");
+                sb.append("TOAST: ").append(text).append('\n');
             }
             return sb.toString();
         });

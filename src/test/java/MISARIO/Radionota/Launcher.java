@@ -19,11 +19,13 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // a common phone's screen
 public class Launcher {
     static final String HELP = "commands: tap TEXT | long TEXT | tapat X Y | longat X Y | swipe TEXT DX | type N TEXT"
-            + " | back | wait SECONDS | png FILE | screen | quit";
+            + " | back | say WORDS | battery LEVEL | start | wait SECONDS | png FILE | screen | quit";
 
     @Test
     public void start() throws Exception {
-        new Device().run(d -> {
+        Device phone = new Device();
+        phone.battery(80);
+        phone.run(d -> {
             System.out.println(HELP);
             Thread.sleep(1500);
             System.out.print(d.screen());
@@ -42,8 +44,7 @@ public class Launcher {
                         case "longat": { View v = at(d, arg); d.act(v::performLongClick); break; }
                         case "swipe": {
                             int cut = arg.lastIndexOf(' ');
-                            View v = d.onMain(() -> d.find(arg.substring(0, cut)));
-                            d.swipe(v, Float.parseFloat(arg.substring(cut + 1)));
+                            d.swipe(arg.substring(0, cut), Float.parseFloat(arg.substring(cut + 1)));
                             break;
                         }
                         case "type": {
@@ -52,6 +53,16 @@ public class Launcher {
                             break;
                         }
                         case "back": d.back(); break;
+                        case "say": d.say(arg); break;
+                        case "battery": {
+                            int level = Integer.parseInt(arg);
+                            d.onMain(() -> {
+                                d.battery(level);
+                                return null;
+                            });
+                            break;
+                        }
+                        case "start": d.start(); break;
                         case "wait": Thread.sleep((long) (Double.parseDouble(arg) * 1000)); break;
                         case "png": d.png(arg); System.out.println("saved " + arg); break;
                         case "screen": break;
