@@ -455,7 +455,10 @@ public class Device {
 
     /** Types into the index-th text field on screen (0 the first). */
     public void type(int index, String text) throws Exception {
-        act(() -> fields(top().getWindow().getDecorView(), new ArrayList<>()).get(index).setText(text));
+        List<EditText> shown = onMain(() -> top() == null ? new ArrayList<>() : fields(top().getWindow().getDecorView(), new ArrayList<>()));
+        if (index >= shown.size())
+            throw new AssertionError("no text field " + index + " shows\n" + screen());
+        act(() -> shown.get(index).setText(text));
     }
 
     static List<EditText> fields(View v, List<EditText> out) {
