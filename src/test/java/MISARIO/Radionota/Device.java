@@ -429,6 +429,27 @@ public class Device {
         });
     }
 
+    /**
+     * A touch at x, y on the screen while a drop-down is open: outside its list it only closes the drop-down, as on
+     * a phone, and true is returned; else false, and nothing is done.
+     */
+    public boolean closeDropDownOutside(int x, int y) throws Exception {
+        boolean closed = onMain(() -> {
+            ListView list = dropDown();
+            if (list == null)
+                return false;
+            int[] loc = new int[2];
+            list.getLocationOnScreen(loc);
+            if (x >= loc[0] && y >= loc[1] && x < loc[0] + list.getWidth() && y < loc[1] + list.getHeight())
+                return false;
+            shadowOf(app).getLatestListPopupWindow().dismiss();
+            return true;
+        });
+        if (closed)
+            settle(150);
+        return closed;
+    }
+
     public void tap(View v) throws Exception {
         act(v::performClick);
     }

@@ -40,8 +40,8 @@ public class Launcher {
                         case "quit": return;
                         case "tap": d.tap(arg); break;
                         case "long": d.longPress(arg); break;
-                        case "tapat": d.tap(at(d, arg)); break;
-                        case "longat": { View v = at(d, arg); d.act(v::performLongClick); break; }
+                        case "tapat": if (!closesDropDown(d, arg)) d.tap(at(d, arg)); break;
+                        case "longat": if (!closesDropDown(d, arg)) { View v = at(d, arg); d.act(v::performLongClick); } break;
                         case "swipe": {
                             int cut = arg.lastIndexOf(' ');
                             d.swipe(arg.substring(0, cut), Float.parseFloat(arg.substring(cut + 1)));
@@ -75,6 +75,12 @@ public class Launcher {
                 System.out.print(d.screen());
             }
         });
+    }
+
+    /** A touch at X Y outside an open drop-down's list, which only closes it. */
+    private static boolean closesDropDown(Device d, String xy) throws Exception {
+        String[] p = xy.split(" ");
+        return d.closeDropDownOutside(Integer.parseInt(p[0]), Integer.parseInt(p[1]));
     }
 
     /** The view at X Y on the screen that takes taps, else the deepest one there. */
