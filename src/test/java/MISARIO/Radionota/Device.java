@@ -434,20 +434,17 @@ public class Device {
      * a phone, and true is returned; else false, and nothing is done.
      */
     public boolean closeDropDownOutside(int x, int y) throws Exception {
-        boolean closed = onMain(() -> {
+        boolean outside = onMain(() -> {
             ListView list = dropDown();
             if (list == null)
                 return false;
             int[] loc = new int[2];
             list.getLocationOnScreen(loc);
-            if (x >= loc[0] && y >= loc[1] && x < loc[0] + list.getWidth() && y < loc[1] + list.getHeight())
-                return false;
-            shadowOf(app).getLatestListPopupWindow().dismiss();
-            return true;
+            return x < loc[0] || y < loc[1] || x >= loc[0] + list.getWidth() || y >= loc[1] + list.getHeight();
         });
-        if (closed)
-            settle(150);
-        return closed;
+        if (outside)
+            back(); // closes the open drop-down
+        return outside;
     }
 
     public void tap(View v) throws Exception {
