@@ -277,7 +277,7 @@ _notificacion.setSound(anywheresoftware.b4a.keywords.Common.True);
 _notificacion.setVibrate(anywheresoftware.b4a.keywords.Common.True);
 _notificacion.setLight(anywheresoftware.b4a.keywords.Common.False);
 _notificacion.SetInfoNew(processBA,BA.ObjectToCharSequence("Aviso"),BA.ObjectToCharSequence(""),(Object)(""));
-mostCurrent._service.StartForeground((int) (0),(android.app.Notification)(anywheresoftware.b4a.keywords.Common.Null));
+mostCurrent._service.StartForeground((int) (1),(android.app.Notification)(_notificacion.getObject()));
 return "";
 }
 public static String  _service_destroy() throws Exception{

@@ -1,6 +1,8 @@
 package MISARIO.Radionota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +58,8 @@ public class AlertsTest {
     public void anAlertShowsOnTheAlertsScreenAndTappingItOpensItsTable() throws Exception {
         new Device().run(d -> {
             atTables(d);
+            assertNotNull("the service runs in the foreground, with a notification",
+                    d.onMain(() -> shadowOf(service_avisos.mostCurrent).getLastForegroundNotification()));
             assertEquals("CAMARERO:11:Llama", alert(d, "CAMARERO", "11", "Llama"));
             d.waitActivity(avisos.class);
             d.waitText("Mesa 11");

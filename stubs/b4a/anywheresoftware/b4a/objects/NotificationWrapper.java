@@ -58,7 +58,7 @@ public class NotificationWrapper {
                 PendingIntent.getActivity(BA.applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE));
     }
 
-    public Notification getNotification() {
+    public Notification getObject() {
         Notification n = builder.build();
         if (insistent)
             n.flags |= Notification.FLAG_INSISTENT;
@@ -68,6 +68,6 @@ public class NotificationWrapper {
     public void Notify(int id) {
         NotificationManager nm = (NotificationManager) BA.applicationContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.notify(id, getNotification());
+        nm.notify(id, getObject());
     }
 }

@@ -19,10 +19,9 @@ public class ServiceHelper {
     public static void init() {
     }
 
-    /** Keeps the service in the foreground with this notification; with none, it shows nothing and goes on. */
+    /** Keeps the service in the foreground with this notification. */
     public void StartForeground(int id, Notification notification) {
-        if (notification != null)
-            service.startForeground(id, notification);
+        service.startForeground(id, notification);
     }
 
     /** This app has no starter service: activities and services start at once. */
