@@ -250,8 +250,13 @@ public class enviar_server extends B4AClass.ImplB4AClass implements BA.SubDelega
         return "";
     }
 
+    // The stream ended before the end marker (after it, the socket is closed already): the request failed.
     public String _sox_env_io_terminated() throws Exception {
         Common.LogImpl("08781825", "Terminated", 0);
+        if (_sox_env.getConnected()) {
+            _close();
+            _error_conexion();
+        }
         return "";
     }
 
@@ -382,7 +387,7 @@ public class enviar_server extends B4AClass.ImplB4AClass implements BA.SubDelega
     }
 
     public String _sox_env_io_error() throws Exception {
-        return "";
+        return _sox_env_io_terminated();
     }
 
     public static class ResumableSub_Sox_Env_Connected extends BA.ResumableSub {
@@ -480,6 +485,7 @@ public class enviar_server extends B4AClass.ImplB4AClass implements BA.SubDelega
                                         parent.getActivityBA());
                                 Common.LogImpl("08519710",
                                         Common.LastException(parent.getActivityBA()).getMessage(), 0);
+                                parent._sox_env.Close();
                                 break;
                             case 19:
                                 this.state = 20;

@@ -9,7 +9,10 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Paths;
 
 import org.junit.Test;
@@ -139,6 +142,35 @@ public class SyncTest {
         } finally {
             if (up[0] != null)
                 up[0].stop(); // after the run: the tables screen may still be asking
+        }
+    }
+
+    /** A server that ends the connection before <FIN>: a connection error, and Reintentar asks again. */
+    @Test
+    public void aReplyCutShortIsAConnectionErrorAndRetried() throws Exception {
+        ServerSocket cut = new ServerSocket(9013, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket c = cut.accept()) {
+                c.getInputStream().read(new byte[64]);
+            } catch (IOException e) {
+                // closed by the test
+            }
+        }).start();
+        PosServer[] up = new PosServer[1];
+        try {
+            new Device().run(d -> {
+                configure(d, "127.0.0.1", "12345678");
+                d.waitText("Error de Conexion");
+                cut.close();
+                up[0] = server();
+                d.tap("Reintentar");
+                d.waitActivity(mesa.class);
+                assertEquals("Ana", module._camarero_actual_nombre);
+            });
+        } finally {
+            cut.close();
+            if (up[0] != null)
+                up[0].stop();
         }
     }
 }

@@ -50,6 +50,10 @@ public class SocketWrapper {
         return socket.getOutputStream();
     }
 
+    public boolean getConnected() {
+        return socket != null && socket.isConnected() && !socket.isClosed();
+    }
+
     public void Close() throws IOException {
         if (socket != null)
             socket.close();
