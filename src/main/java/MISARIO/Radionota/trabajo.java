@@ -492,7 +492,7 @@ _orden_cocina_articulo = mostCurrent._module._familias_tpv[_familia_articulo].Co
 _linea_pedido_encontrado = false;
 final int limit24 = mostCurrent._module._pedido_actual_contador;
 for (_contador_linea = 1; _contador_linea <= limit24; _contador_linea++) {
-if (mostCurrent._module._pedido_actual[_contador_linea].codigo_sir.equals(_codigo_sir)) {
+if (mostCurrent._module._pedido_actual[_contador_linea].codigo_sir.equals(_codigo_sir) && mostCurrent._module._pedido_actual[_contador_linea].Unidades_Actual > 0) {
 if (mostCurrent._module._pedido_actual[_contador_linea].Orden_Cocina_Actual ==_orden_cocina_articulo) {
 if (mostCurrent._module._pedido_actual[_contador_linea].Texto_Libre_Actual.equals("")) {
 if (mostCurrent._module._pedido_actual[_contador_linea].Cocina_Codigos_Actual.equals(_linea_pedido_vacia)) {

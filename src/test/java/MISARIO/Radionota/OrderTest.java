@@ -196,6 +196,27 @@ public class OrderTest {
         });
     }
 
+    /** A line folded into its twin is left with no units, and an article added again counts once, on the twin. */
+    @Test
+    public void anArticleAddedAfterTwoLinesFoldCountsOnce() throws Exception {
+        open().run(d -> {
+            start(d, "1");
+            carta(d, "Bebidas");
+            carta(d, "Cerveza");
+            d.act(() -> trabajo.mostCurrent._spinner_orden.getObject().setSelection(2));
+            carta(d, "Cerveza");
+            d.tap(d.onMain(() -> trabajo.mostCurrent._scrollview_comanda_panel.getObject().findViewWithTag(2)));
+            d.waitActivity(trabajo_cocina.class);
+            d.act(() -> trabajo_cocina.mostCurrent._spinner_orden.getObject().setSelection(0)); // kitchen order 1
+            tap(d, "Ok");
+            d.waitActivity(trabajo.class);
+            assertEquals(" ----- Orden 1 -----\n2|Cerveza|4.00|\n", list(d));
+            d.act(() -> trabajo.mostCurrent._spinner_orden.getObject().setSelection(1));
+            carta(d, "Cerveza");
+            assertEquals(" ----- Orden 1 -----\n3|Cerveza|6.00|\n", list(d));
+        });
+    }
+
     @Test
     public void splitsOneUnitOffAChangedLine() throws Exception {
         open().run(d -> {
