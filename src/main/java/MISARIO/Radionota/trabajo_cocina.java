@@ -560,6 +560,7 @@ mostCurrent._module1._estilo_boton(mostCurrent.activityBA,_button_micro,"M",(int
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+_wake_state.ReleaseKeepAlive();
 return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{

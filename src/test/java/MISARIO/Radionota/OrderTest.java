@@ -1,6 +1,7 @@
 package MISARIO.Radionota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import pos.PosServer;
 
@@ -167,8 +169,11 @@ public class OrderTest {
             d.swipe(trabajo_cocina.mostCurrent._label_articulo.getObject(), 100);
             d.waitText("2.00");
             tap(d, "* Unid");
+            d.waitActivity(panel_numerico.class); // the kitchen screen keeps the phone awake only while it shows
+            assertFalse(d.onMain(() -> ShadowPowerManager.getLatestWakeLock().isHeld()));
             pad(d, "3");
             d.waitActivity(trabajo_cocina.class);
+            assertTrue(d.onMain(() -> ShadowPowerManager.getLatestWakeLock().isHeld()));
             tap(d, "Precio");
             pad(d, "9");
             d.waitActivity(trabajo_cocina.class);
