@@ -587,11 +587,17 @@ public final class PosServer {
             return new Line(earlier ? (int) Double.parseDouble(f[1]) : 0, f[0], (int) Double.parseDouble(f[1 + o]),
                     Double.parseDouble(f[2 + o].replace(',', '.')), k, Double.parseDouble(f[4 + o].replace(',', '.')),
                     Double.parseDouble(f[5 + o].replace(',', '.')), (int) Double.parseDouble(f[7 + o].replace(',', '.')),
-                    String.join("'", Arrays.asList(f).subList(8 + o, f.length - 1)));
+                    unescape(String.join("'", Arrays.asList(f).subList(8 + o, f.length - 1))));
         } catch (NumberFormatException e) {
             refused.add("Linea ilegible: " + row);
             return null;
         }
+    }
+
+    /** The free text as the app writes it into the markup, its character references read back. */
+    private static String unescape(String text) {
+        return text.replace("&#39;", "'").replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&amp;", "&");
     }
 
     // ---- state, for tests and the console ----

@@ -1402,7 +1402,7 @@ return "";
  * A null gives an empty string. Only &, <, >, double quote and single quote are replaced, which
  * covers text placed in element content and in quoted attributes.
  */
-private static String _html_escape(String _s) {
+static String _html_escape(String _s) {
 if (_s == null) return "";
 StringBuilder _sb = new StringBuilder(_s.length());
 for (int _n = 0; _n < _s.length(); _n++) {

@@ -384,7 +384,7 @@ _linea = _linea+""+_k+"'";
 _linea = _linea+""+BA.NumberToString(_pedido_actual[_r].Precio_Ud_Actual)+"'";
 _linea = _linea+""+BA.NumberToString(_pedido_actual[_r].Precio_Extras)+"'";
 _linea = _linea+" Des='"+BA.NumberToString(_pedido_actual[_r].Descuento_Porcentaje_Actual)+"'";
-_linea = _linea+""+_pedido_actual[_r].Texto_Libre_Actual+"'";
+_linea = _linea+""+mesa._html_escape(_pedido_actual[_r].Texto_Libre_Actual)+"'";
 _linea = _linea+"/>"+_saltolinea;
  }
 }
@@ -405,7 +405,7 @@ _linea = _linea+""+_pedido_anterior[_r].Cocina_Codigos_Actual.substring((int) (1
 _linea = _linea+""+BA.NumberToString(_pedido_anterior[_r].Precio_Ud_Actual)+"'";
 _linea = _linea+""+BA.NumberToString(_pedido_anterior[_r].Precio_Extras)+"'";
 _linea = _linea+" Des='"+BA.NumberToString(_pedido_anterior[_r].Descuento_Porcentaje_Actual)+"'";
-_linea = _linea+""+_pedido_anterior[_r].Texto_Libre_Actual+"'";
+_linea = _linea+""+mesa._html_escape(_pedido_anterior[_r].Texto_Libre_Actual)+"'";
 _linea = _linea+"/>"+_saltolinea;
  };
  }
