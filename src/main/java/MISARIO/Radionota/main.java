@@ -818,7 +818,8 @@ this.state = 21;
 this.catchState = 0;
 Common.LogImpl("",Common.LastException(parent.mostCurrent.activityBA).getMessage(),0);
 Common.Msgbox(BA.ObjectToCharSequence(Common.LastException(parent.mostCurrent.activityBA).getMessage()),BA.ObjectToCharSequence("Error Datos"),parent.mostCurrent.activityBA);
-break;
+Common.StartActivity(parent.processBA,(Object)(parent.mostCurrent._menuscreen.getObject()));
+return;
 
 case 21:
 this.state = 22;
