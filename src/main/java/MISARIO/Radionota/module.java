@@ -341,6 +341,7 @@ _isconnected = false;
 if ((_actwifi.GetSettings("wifi_on")).equals(BA.NumberToString(1))) { 
 _servidorsocket.Initialize(_ba.processBA!=null?_ba.processBA:_ba,(int) (0),"");
 _ip_local = _servidorsocket.GetMyIP();
+_servidorsocket.Close();
 _isconnected = anywheresoftware.b4a.keywords.Common.Not(_ip_local.equals(""));
  };
 if (true) return _isconnected;
