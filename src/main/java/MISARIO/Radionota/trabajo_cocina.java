@@ -2,11 +2,14 @@ package MISARIO.Radionota;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -49,35 +52,34 @@ public class trabajo_cocina extends Activity implements B4AActivity{
         // processBA lives for the whole process. Any later create finishes a different instance
         // kept from an earlier pause.
         if (processBA == null) {
-            (processBA = new BA(getApplicationContext(), null, null, "MISARIO.Radionota",
-                    "MISARIO.Radionota.trabajo_cocina")).loadHtSubs(getClass());
+            processBA = new BA(getApplicationContext(), null, null, "MISARIO.Radionota",
+                    "MISARIO.Radionota.trabajo_cocina");
+            processBA.loadHtSubs(getClass());
             BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
-        } else {
-            WeakReference<Activity> previousOne = trabajo_cocina.previousOne;
-            if (previousOne != null) {
-                Activity activity = previousOne.get();
-                if (activity != null && activity != this) {
-                    BA.LogInfo("Killing previous instance (trabajo_cocina).");
-                    activity.finish();
-                }
+        } else if (previousOne != null) {
+            Activity previous = previousOne.get();
+            if (previous != null && previous != this) {
+                BA.LogInfo("Killing previous instance (trabajo_cocina).");
+                previous.finish();
             }
         }
         // The activity stays marked as paused until the first layout has run Create and Resume.
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        // Feature 1 removes the title bar and flag 1024 makes the window full screen, as
-        // fullScreen and includeTitle state. Both must be set before setContentView.
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // No title bar and full screen, as fullScreen and includeTitle state. Both must be set before
+        // setContentView.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Cleared so that nothing uses the activity context until afterFirstLayout sets a new one.
         processBA.sharedProcessBA.activityBA = null;
-        setContentView(this.layout = new BALayout(this));
+        layout = new BALayout(this);
+        setContentView(layout);
         afterFirstLayout = false;
-        WaitForLayout layout = new WaitForLayout();
+        WaitForLayout waitForLayout = new WaitForLayout();
         // When startFromActivity returns true, the layout wait starts here 5 ms later; otherwise
         // it is not posted from here.
-        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, layout, true)) {
-            BA.handler.postDelayed(layout, 5L);
+        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, waitForLayout, true)) {
+            BA.handler.postDelayed(waitForLayout, 5L);
         }
     }
 
@@ -87,18 +89,17 @@ public class trabajo_cocina extends Activity implements B4AActivity{
         if (this != mostCurrent) {
             return;
         }
-        activityBA = new BA(this, layout, trabajo_cocina.processBA, "MISARIO.Radionota",
+        activityBA = new BA(this, layout, processBA, "MISARIO.Radionota",
                 "MISARIO.Radionota.trabajo_cocina");
-        trabajo_cocina.processBA.sharedProcessBA.activityBA = new WeakReference<>(activityBA);
+        processBA.sharedProcessBA.activityBA = new WeakReference<>(activityBA);
         // View ids restart at 0 for each new activity layout.
         ViewWrapper.lastId = 0;
         _activity = new ActivityWrapper(activityBA, "activity");
         Msgbox.isDismissing = false;
-        if (BA.isShellModeRuntimeCheck(trabajo_cocina.processBA)) {
+        if (BA.isShellModeRuntimeCheck(processBA)) {
             if (isFirst) {
-                trabajo_cocina.processBA.raiseEvent2(null, true, "SHELL", false);
+                processBA.raiseEvent2(null, true, "SHELL", false);
             }
-            BA processBA = trabajo_cocina.processBA;
             processBA.raiseEvent2(null, true, "CREATE", true, "MISARIO.Radionota.trabajo_cocina", processBA, activityBA,
                     _activity, Common.Density, mostCurrent);
             _activity.reinitializeForShell(activityBA, "activity");
@@ -107,9 +108,8 @@ public class trabajo_cocina extends Activity implements B4AActivity{
         // because _globals builds the views that _activity_create places.
         initializeProcessGlobals();
         initializeGlobals();
-        BA.LogInfo(new StringBuilder("** Activity (trabajo_cocina) Create ").append(isFirst ? "(first time)" : "")
-                .append(" **").toString());
-        trabajo_cocina.processBA.raiseEvent2(null, true, "activity_create", false, isFirst);
+        BA.LogInfo("** Activity (trabajo_cocina) Create " + (isFirst ? "(first time)" : "") + " **");
+        processBA.raiseEvent2(null, true, "activity_create", false, isFirst);
         // Cleared only after Create has run, so the first Create sees true.
         isFirst = false;
         // Create may start or finish activities, so Resume is raised only if this is still the
@@ -117,12 +117,12 @@ public class trabajo_cocina extends Activity implements B4AActivity{
         if (this != mostCurrent) {
             return;
         }
-        trabajo_cocina.processBA.setActivityPaused(false);
+        processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (trabajo_cocina) Resume **");
-        trabajo_cocina.processBA.raiseEvent(null, "activity_resume");
+        processBA.raiseEvent(null, "activity_resume");
         // On API 11 and later the options menu is rebuilt so items added in Create appear. Calling
         // through reflection keeps this from failing on older APIs.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
             } catch (Exception e) {
@@ -140,8 +140,8 @@ public class trabajo_cocina extends Activity implements B4AActivity{
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu1) {
-        super.onCreateOptionsMenu(menu1);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
         try {
             if (processBA.subExists("activity_actionbarhomeclick")) {
                 Class.forName("android.app.ActionBar").getMethod("setHomeButtonEnabled", boolean.class)
@@ -150,30 +150,28 @@ public class trabajo_cocina extends Activity implements B4AActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (processBA.runHook("oncreateoptionsmenu", this, new Object[]{menu1})) {
+        if (processBA.runHook("oncreateoptionsmenu", this, new Object[]{menu})) {
             return true;
         }
-        ArrayList<B4AMenuItem> menuItems = this.menuItems;
         if (menuItems == null) {
             return false;
         }
-        for (B4AMenuItem item : menuItems) {
-            MenuItem item1 = menu1.add(item.title);
-            if (item.drawable != null) {
-                item1.setIcon(item.drawable);
+        for (B4AMenuItem bmi : menuItems) {
+            MenuItem mi = menu.add(bmi.title);
+            if (bmi.drawable != null) {
+                mi.setIcon(bmi.drawable);
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
-                    if (item.addToBar) {
-                        // Value 1 shows the item in the action bar if there is room.
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(item1, 1);
+                    if (bmi.addToBar) {
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             // Clicks are raised as the lower-cased event name plus "_click".
-            item1.setOnMenuItemClickListener(new B4AMenuItemsClickListener(item.eventName.toLowerCase(BA.cul)));
+            mi.setOnMenuItemClickListener(new B4AMenuItemsClickListener(bmi.eventName.toLowerCase(BA.cul)));
         }
         return true;
     }
@@ -188,9 +186,9 @@ public class trabajo_cocina extends Activity implements B4AActivity{
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu menu1) {
-        super.onPrepareOptionsMenu(menu1);
-        processBA.runHook("onprepareoptionsmenu", this, new Object[]{menu1});
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        processBA.runHook("onprepareoptionsmenu", this, new Object[]{menu});
         return true;
     }
 
@@ -219,8 +217,8 @@ public class trabajo_cocina extends Activity implements B4AActivity{
     }
 
     @Override
-    public boolean onKeyDown(int kc, KeyEvent event) {
-        if (processBA.runHook("onkeydown", this, new Object[]{kc, event})) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (processBA.runHook("onkeydown", this, new Object[]{keyCode, event})) {
             return true;
         }
         // Whether the keypress sub exists is looked up once and then cached.
@@ -230,17 +228,17 @@ public class trabajo_cocina extends Activity implements B4AActivity{
         if (onKeySubExist) {
             // On API 18 and later the back key is handled by a posted runnable and reported as
             // consumed at once. Other keys are raised inline.
-            if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
-                delayed.kc = kc;
+                delayed.kc = keyCode;
                 BA.handler.post(delayed);
                 return true;
             }
-            if (new HandleKeyDelayed().runDirectly(kc)) {
+            if (new HandleKeyDelayed().runDirectly(keyCode)) {
                 return true;
             }
         }
-        return super.onKeyDown(kc, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -334,8 +332,8 @@ public class trabajo_cocina extends Activity implements B4AActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            // A grant result of 0 means granted. One event is raised per permission, in order.
-            Object[] args = {permissions[i], grantResults[i] == 0};
+            // One event is raised per permission, in order.
+            Object[] args = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
@@ -354,23 +352,23 @@ public class trabajo_cocina extends Activity implements B4AActivity{
     static class WaitForLayout implements Runnable {
         @Override
         public void run() {
-            if (trabajo_cocina.afterFirstLayout) {
+            if (afterFirstLayout) {
                 return;
             }
-            if (trabajo_cocina.mostCurrent == null) {
+            if (mostCurrent == null) {
                 return;
             }
             // A width of zero means layout has not happened yet, so the check repeats every 5 ms.
-            if (trabajo_cocina.mostCurrent.layout.getWidth() == 0) {
+            if (mostCurrent.layout.getWidth() == 0) {
                 BA.handler.postDelayed(this, 5L);
                 return;
             }
             // The measured size is fixed into the layout params, so later percentage layouts use
             // these numbers.
-            trabajo_cocina.mostCurrent.layout.getLayoutParams().height = trabajo_cocina.mostCurrent.layout.getHeight();
-            trabajo_cocina.mostCurrent.layout.getLayoutParams().width = trabajo_cocina.mostCurrent.layout.getWidth();
-            trabajo_cocina.afterFirstLayout = true;
-            trabajo_cocina.mostCurrent.afterFirstLayout();
+            mostCurrent.layout.getLayoutParams().height = mostCurrent.layout.getHeight();
+            mostCurrent.layout.getLayoutParams().width = mostCurrent.layout.getWidth();
+            afterFirstLayout = true;
+            mostCurrent.afterFirstLayout();
         }
     }
 
@@ -383,7 +381,7 @@ public class trabajo_cocina extends Activity implements B4AActivity{
 
         @Override
         public boolean onMenuItemClick(MenuItem item) {
-            trabajo_cocina.processBA.raiseEventFromUI(item.getTitle(), eventName + "_click");
+            processBA.raiseEventFromUI(item.getTitle(), eventName + "_click");
             return true;
         }
     }
@@ -397,13 +395,12 @@ public class trabajo_cocina extends Activity implements B4AActivity{
         }
 
         public boolean runDirectly(int keyCode) {
-            Boolean handled = (Boolean) trabajo_cocina.processBA.raiseEvent2(trabajo_cocina.this._activity, false,
-                    "activity_keypress", false, keyCode);
+            Boolean handled = (Boolean) processBA.raiseEvent2(_activity, false, "activity_keypress", false, keyCode);
             // Only an explicit false lets the key through, and for back the activity is then
             // finished here.
             if (handled != null && !handled) {
-                if (keyCode == 4) {
-                    trabajo_cocina.this.finish();
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    finish();
                     return true;
                 }
                 return false;
@@ -421,16 +418,16 @@ public class trabajo_cocina extends Activity implements B4AActivity{
 
         @Override
         public void run() {
-            trabajo_cocina mostCurrent = trabajo_cocina.mostCurrent;
+            trabajo_cocina current = mostCurrent;
             // The resume is dropped if another instance became current after it was posted.
-            if (mostCurrent != null && mostCurrent == activity.get()) {
-                trabajo_cocina.processBA.setActivityPaused(false);
+            if (current != null && current == activity.get()) {
+                processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (trabajo_cocina) Resume **");
                 // Checked again after logging, in case the current instance changed in between.
-                if (mostCurrent != trabajo_cocina.mostCurrent) {
+                if (current != mostCurrent) {
                     return;
                 }
-                trabajo_cocina.processBA.raiseEvent(mostCurrent._activity, "activity_resume", (Object[]) null);
+                processBA.raiseEvent(current._activity, "activity_resume", (Object[]) null);
             }
         }
     }
@@ -473,7 +470,7 @@ public static float _y0 = 0f;
 public anywheresoftware.b4a.objects.ScrollViewWrapper scrollCocina = null;
 public anywheresoftware.b4a.objects.EditTextWrapper _texto_libre = null;
 public MISARIO.Radionota.main _main = null;
-public MISARIO.Radionota.module _module1 = null;
+public MISARIO.Radionota.module _module = null;
 public MISARIO.Radionota.menu _menu = null;
 public MISARIO.Radionota.mesa _mesa = null;
 public MISARIO.Radionota.trabajo_anterior _trabajo_anterior = null;
@@ -499,52 +496,52 @@ mostCurrent.panelCocina = mostCurrent.scrollCocina.getPanel();
 // The top strip uses the top 12% of the height. Across the width, units take 18–36%, price 37–55%,
 // discount 56–74% and total 75–99%, and each panel is split into three 4% rows.
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._panel_unidades.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (18),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (18),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (12),mostCurrent.activityBA));
-mostCurrent._panel_unidades.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module1._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
+mostCurrent._panel_unidades.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
 mostCurrent._panel_unidades.AddView((android.view.View)(mostCurrent._label_unidades.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (18),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA));
 mostCurrent._label_unidades.setText(BA.ObjectToCharSequence("* Unid"));
-mostCurrent._label_unidades.setTextSize((float) (2*mostCurrent._module1._tamaño_letra));
+mostCurrent._label_unidades.setTextSize((float) (2*mostCurrent._module._tamaño_letra));
 mostCurrent._label_unidades.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._panel_unidades.AddView((android.view.View)(mostCurrent._text_unidades.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (18),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA));
-mostCurrent._text_unidades.setTextSize((float) (2*mostCurrent._module1._tamaño_letra));
+mostCurrent._text_unidades.setTextSize((float) (2*mostCurrent._module._tamaño_letra));
 mostCurrent._text_unidades.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._text_unidades.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Blue);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._panel_precio_ud.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (37),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (18),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (12),mostCurrent.activityBA));
-mostCurrent._panel_precio_ud.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module1._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
+mostCurrent._panel_precio_ud.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
 mostCurrent._panel_precio_ud.AddView((android.view.View)(mostCurrent._label_precio_ud.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (18),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA));
 mostCurrent._label_precio_ud.setText(BA.ObjectToCharSequence("Precio"));
-mostCurrent._label_precio_ud.setTextSize((float) (2*mostCurrent._module1._tamaño_letra));
+mostCurrent._label_precio_ud.setTextSize((float) (2*mostCurrent._module._tamaño_letra));
 mostCurrent._label_precio_ud.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._panel_precio_ud.AddView((android.view.View)(mostCurrent._text_precio_ud.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (18),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA));
-mostCurrent._text_precio_ud.setTextSize((float) (2*mostCurrent._module1._tamaño_letra));
+mostCurrent._text_precio_ud.setTextSize((float) (2*mostCurrent._module._tamaño_letra));
 mostCurrent._text_precio_ud.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._text_precio_ud.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Blue);
 mostCurrent._panel_precio_ud.AddView((android.view.View)(mostCurrent._text_precio_extras.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (18),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA));
-mostCurrent._text_precio_extras.setTextSize((float) (2*mostCurrent._module1._tamaño_letra));
+mostCurrent._text_precio_extras.setTextSize((float) (2*mostCurrent._module._tamaño_letra));
 mostCurrent._text_precio_extras.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._text_precio_extras.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._panel_descuento.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (56),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (18),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (12),mostCurrent.activityBA));
-mostCurrent._panel_descuento.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module1._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
+mostCurrent._panel_descuento.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
 mostCurrent._panel_descuento.AddView((android.view.View)(mostCurrent._label_descuento.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (18),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA));
 mostCurrent._label_descuento.setText(BA.ObjectToCharSequence("Des."));
-mostCurrent._label_descuento.setTextSize((float) (2*mostCurrent._module1._tamaño_letra));
+mostCurrent._label_descuento.setTextSize((float) (2*mostCurrent._module._tamaño_letra));
 mostCurrent._label_descuento.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._panel_descuento.AddView((android.view.View)(mostCurrent._text_descuento.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (18),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA));
-mostCurrent._text_descuento.setTextSize((float) (2*mostCurrent._module1._tamaño_letra));
+mostCurrent._text_descuento.setTextSize((float) (2*mostCurrent._module._tamaño_letra));
 mostCurrent._text_descuento.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._text_descuento.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Red);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._panel_total.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (75),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (24),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (12),mostCurrent.activityBA));
-mostCurrent._panel_total.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module1._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
+mostCurrent._panel_total.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
 mostCurrent._panel_total.AddView((android.view.View)(mostCurrent._label_total.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (24),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA));
 mostCurrent._label_total.setText(BA.ObjectToCharSequence("= TOTAL"));
-mostCurrent._label_total.setTextSize((float) (2*mostCurrent._module1._tamaño_letra));
+mostCurrent._label_total.setTextSize((float) (2*mostCurrent._module._tamaño_letra));
 mostCurrent._label_total.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._panel_total.AddView((android.view.View)(mostCurrent._text_total.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (24),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA));
-mostCurrent._text_total.setTextSize((float) (2*mostCurrent._module1._tamaño_letra));
+mostCurrent._text_total.setTextSize((float) (2*mostCurrent._module._tamaño_letra));
 mostCurrent._text_total.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._text_total.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Blue);
 mostCurrent._panel_total.AddView((android.view.View)(mostCurrent._button_ok.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (24),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA));
 mostCurrent._button_ok.setText(BA.ObjectToCharSequence("Ok"));
-mostCurrent._button_ok.setTextSize((float) (2*mostCurrent._module1._tamaño_letra));
+mostCurrent._button_ok.setTextSize((float) (2*mostCurrent._module._tamaño_letra));
 mostCurrent._button_ok.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 // The options area spans 26% to 92% of the height, just below the article name at 14% to 25%.
 mostCurrent._activity.AddView((android.view.View)(mostCurrent.scrollCocina.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (26),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (66),mostCurrent.activityBA));
@@ -556,7 +553,7 @@ mostCurrent._texto_libre.setForceDoneButton(anywheresoftware.b4a.keywords.Common
 _button_micro = new anywheresoftware.b4a.objects.ButtonWrapper();
 _button_micro.Initialize(mostCurrent.activityBA,"Button_Micro");
 mostCurrent._activity.AddView((android.view.View)(_button_micro.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (90),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (92),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (10),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
-mostCurrent._module1._estilo_boton(mostCurrent.activityBA,_button_micro,"M",(int) (3),anywheresoftware.b4a.keywords.Common.Colors.Yellow,anywheresoftware.b4a.keywords.Common.Colors.Gray);
+mostCurrent._module._estilo_boton(mostCurrent.activityBA,_button_micro,"M",(int) (3),anywheresoftware.b4a.keywords.Common.Colors.Yellow,anywheresoftware.b4a.keywords.Common.Colors.Gray);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -584,7 +581,7 @@ public static String  _activity_resume() throws Exception{
 _aplicar_tamaño_letras();
 // When the module flag asks to go back, this screen closes before anything is loaded and
 // Trabajo_Anterior is started instead.
-if (mostCurrent._module1._volver_anterior) { 
+if (mostCurrent._module._volver_anterior) { 
 mostCurrent._activity.Finish();
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Trabajo_Anterior"));
 if (true) return "";
@@ -663,29 +660,29 @@ _checkbox = (anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper)
 _cambiar_valor_check((int) (BA.ObjectToNumber(_checkbox.getTag())));
 return "";
 }
-public static String  _descuento_entrar_numero(String _veditext) throws Exception{
+public static String  _descuento_entrar_numero(String _cadena) throws Exception{
 // A result of "-1" leaves the discount unchanged.
-if (anywheresoftware.b4a.keywords.Common.Not(_veditext.equals(BA.NumberToString(-1)))) { 
+if (anywheresoftware.b4a.keywords.Common.Not(_cadena.equals(BA.NumberToString(-1)))) { 
 // Any value other than "-1" is truncated to a whole percentage, so "12.5" becomes 12. The discount
 // goes straight into the line, while price and units only go into their labels.
-_pedido_linea_actual.Descuento_Porcentaje_Actual = (int) (Double.parseDouble(_veditext));
+_pedido_linea_actual.Descuento_Porcentaje_Actual = (int) (Double.parseDouble(_cadena));
  };
 _ver_totales();
 return "";
 }
 public static String  _aplicar_tamaño_letras() throws Exception{
-mostCurrent._label_articulo.setTextSize((float) (4*mostCurrent._module1._tamaño_letra));
-mostCurrent._label_precio_ud.setTextSize((float) (3*mostCurrent._module1._tamaño_letra));
-mostCurrent._label_unidades.setTextSize((float) (3*mostCurrent._module1._tamaño_letra));
-mostCurrent._label_total.setTextSize((float) (3*mostCurrent._module1._tamaño_letra));
-mostCurrent._label_descuento.setTextSize((float) (3*mostCurrent._module1._tamaño_letra));
-mostCurrent._button_ok.setTextSize((float) (3*mostCurrent._module1._tamaño_letra));
-mostCurrent._text_precio_ud.setTextSize((float) (4*mostCurrent._module1._tamaño_letra));
-mostCurrent._text_unidades.setTextSize((float) (4*mostCurrent._module1._tamaño_letra));
-mostCurrent._text_precio_extras.setTextSize((float) (4*mostCurrent._module1._tamaño_letra));
-mostCurrent._text_descuento.setTextSize((float) (4*mostCurrent._module1._tamaño_letra));
-mostCurrent._text_total.setTextSize((float) (4*mostCurrent._module1._tamaño_letra));
-mostCurrent._texto_libre.setTextSize((float) (3*mostCurrent._module1._tamaño_letra));
+mostCurrent._label_articulo.setTextSize((float) (4*mostCurrent._module._tamaño_letra));
+mostCurrent._label_precio_ud.setTextSize((float) (3*mostCurrent._module._tamaño_letra));
+mostCurrent._label_unidades.setTextSize((float) (3*mostCurrent._module._tamaño_letra));
+mostCurrent._label_total.setTextSize((float) (3*mostCurrent._module._tamaño_letra));
+mostCurrent._label_descuento.setTextSize((float) (3*mostCurrent._module._tamaño_letra));
+mostCurrent._button_ok.setTextSize((float) (3*mostCurrent._module._tamaño_letra));
+mostCurrent._text_precio_ud.setTextSize((float) (4*mostCurrent._module._tamaño_letra));
+mostCurrent._text_unidades.setTextSize((float) (4*mostCurrent._module._tamaño_letra));
+mostCurrent._text_precio_extras.setTextSize((float) (4*mostCurrent._module._tamaño_letra));
+mostCurrent._text_descuento.setTextSize((float) (4*mostCurrent._module._tamaño_letra));
+mostCurrent._text_total.setTextSize((float) (4*mostCurrent._module._tamaño_letra));
+mostCurrent._texto_libre.setTextSize((float) (3*mostCurrent._module._tamaño_letra));
 return "";
 }
 public static String  _globals() throws Exception{
@@ -739,7 +736,7 @@ mostCurrent._spinner_orden.Initialize(mostCurrent.activityBA,"Spinner_Orden");
 // The order spinner is added to the activity here, while the other header panels are added in
 // _activity_create. It takes the first 17% of the top strip.
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._spinner_orden.getObject()),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (0),mostCurrent.activityBA)),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (17),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (12),mostCurrent.activityBA));
-mostCurrent._spinner_orden.setTextSize((float) (3*mostCurrent._module1._tamaño_letra));
+mostCurrent._spinner_orden.setTextSize((float) (3*mostCurrent._module._tamaño_letra));
 // Items "1" to "9" sit at indices 0 to 8, and the order is read back by parsing the selected item
 // text.
 mostCurrent._spinner_orden.Add("1");
@@ -756,9 +753,9 @@ _total_extras = 0;
 mostCurrent._label_articulo = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._label_articulo.Initialize(mostCurrent.activityBA,"Label_Articulo");
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._label_articulo.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (14),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (11),mostCurrent.activityBA));
-mostCurrent._label_articulo.setTextSize((float) (4*mostCurrent._module1._tamaño_letra));
+mostCurrent._label_articulo.setTextSize((float) (4*mostCurrent._module._tamaño_letra));
 mostCurrent._label_articulo.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-mostCurrent._label_articulo.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module1._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (100),(int) (100),(int) (255))).getObject()));
+mostCurrent._label_articulo.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (100),(int) (100),(int) (255))).getObject()));
 mostCurrent.labelReflection = new anywheresoftware.b4a.agraham.reflection.Reflection();
 mostCurrent.labelReflection.Target = (Object)(mostCurrent._label_articulo.getObject());
 // The touch listener is set through reflection so Label_Articulo_Touch receives the raw action and
@@ -783,7 +780,7 @@ _position = 0;
 _position = (int) ((double)(Double.parseDouble(_cocina_codigos.substring(_pos,(int) (_pos+1))))+1);
 if (_position==5) { 
 _position = (int) (0);};
-if ((mostCurrent._module1._cocina_textos[_cocina_pantalla][_pos][_position].Texto== null)) { 
+if ((mostCurrent._module._cocina_textos[_cocina_pantalla][_pos][_position].Texto== null)) { 
 _position = (int) (0);};
 // Exactly one character is replaced, so the string keeps its length. Position is always 0 to 4, so
 // one digit is written.
@@ -800,7 +797,7 @@ return "";
 }
 public static String  _panel_descuento_click() throws Exception{
 // The discount can only be edited when _c_precios is 1; otherwise the click does nothing.
-if (mostCurrent._module1._c_precios==1) { 
+if (mostCurrent._module._c_precios==1) { 
 mostCurrent._panel_numerico._target_module = getObject();
 // The sub named here, _descuento_entrar_numero in this class, takes the entered value as text.
 mostCurrent._panel_numerico._target_sub = "Descuento_Entrar_Numero";
@@ -812,7 +809,7 @@ return "";
 }
 public static String  _panel_precio_ud_click() throws Exception{
 // The unit price can only be edited when _c_precios is 1.
-if (mostCurrent._module1._c_precios==1) { 
+if (mostCurrent._module._c_precios==1) { 
 mostCurrent._panel_numerico._target_module = getObject();
 mostCurrent._panel_numerico._target_sub = "Precio_Ud_Entrar_Numero";
 mostCurrent._panel_numerico._valor_inicial = mostCurrent._text_precio_ud.getText();
@@ -837,23 +834,23 @@ _pedido_linea_actual.Unidades_Actual = _pedido_linea_actual.Unidades_Actual-1;
 _pedido_linea_actual.Precio_Total = (_pedido_linea_actual.Precio_Ud_Actual+_pedido_linea_actual.Precio_Extras)*_pedido_linea_actual.Unidades_Actual;
 // The new line goes into the next slot of _pedido_actual, which must have room for index
 // _pedido_actual_contador + 1.
-mostCurrent._module1._pedido_actual_contador = mostCurrent._module1._pedido_actual_contador+1;
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].codigo_sir = _pedido_linea_actual.codigo_sir;
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].Unidades_Actual = 1;
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].Orden_Cocina_Actual = (int) (Double.parseDouble(mostCurrent._spinner_orden.getSelectedItem()));
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].Nombre = _pedido_linea_actual.Nombre;
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].Precio_Ud_Actual = Double.parseDouble(mostCurrent._text_precio_ud.getText());
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].Precio_Extras = _total_extras;
+mostCurrent._module._pedido_actual_contador = mostCurrent._module._pedido_actual_contador+1;
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].codigo_sir = _pedido_linea_actual.codigo_sir;
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Unidades_Actual = 1;
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Orden_Cocina_Actual = (int) (Double.parseDouble(mostCurrent._spinner_orden.getSelectedItem()));
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Nombre = _pedido_linea_actual.Nombre;
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Precio_Ud_Actual = Double.parseDouble(mostCurrent._text_precio_ud.getText());
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Precio_Extras = _total_extras;
 // The split-off unit has no discount, so its total is just the shown price plus the extras.
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].Precio_Total = Double.parseDouble(mostCurrent._text_precio_ud.getText())+_total_extras;
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].Descuento_Porcentaje_Anterior = (int) (0);
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].Descuento_Porcentaje_Actual = (int) (0);
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].Cocina_Activacion = _pedido_linea_actual.Cocina_Activacion;
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].Cocina_Textos_Activacion = _pedido_linea_actual.Cocina_Textos_Activacion;
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].Cocina_Codigos_Actual = _cocina_codigos;
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].Cocina_Pantalla = _pedido_linea_actual.Cocina_Pantalla;
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].Texto_Libre_Anterior = "";
-mostCurrent._module1._pedido_actual[mostCurrent._module1._pedido_actual_contador].Texto_Libre_Actual = mostCurrent._texto_libre.getText();
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Precio_Total = Double.parseDouble(mostCurrent._text_precio_ud.getText())+_total_extras;
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Descuento_Porcentaje_Anterior = (int) (0);
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Descuento_Porcentaje_Actual = (int) (0);
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Cocina_Activacion = _pedido_linea_actual.Cocina_Activacion;
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Cocina_Textos_Activacion = _pedido_linea_actual.Cocina_Textos_Activacion;
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Cocina_Codigos_Actual = _cocina_codigos;
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Cocina_Pantalla = _pedido_linea_actual.Cocina_Pantalla;
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Texto_Libre_Anterior = "";
+mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Texto_Libre_Actual = mostCurrent._texto_libre.getText();
  }else {
 _pedido_linea_actual.Cocina_Codigos_Actual = _cocina_codigos;
 // Units and price are read back from the labels, which _ver_totales keeps in a parseable
@@ -942,7 +939,7 @@ anywheresoftware.b4a.objects.LabelWrapper _label = null;
 ColorDrawable _cd = null;
 ColorDrawable _cd2 = null;
 // One square card per enabled option, laid out in rows of Disp_Botones_Trabajo cards
-_botones = mostCurrent._module1._disp_botones_trabajo;
+_botones = mostCurrent._module._disp_botones_trabajo;
 mostCurrent.panelCocina.RemoveAllViews();
 // The extras are summed from scratch on every rebuild, and _ver_totales reads them at the end. Any
 // change to a code must therefore rebuild this panel before the totals are shown.
@@ -958,13 +955,13 @@ _i = (int) (0) ;
 // The bound is inclusive, so indices 0 to 81 are visited, 82 options in all. _cocina_codigos must
 // have a character at every index whose option is enabled, or substring throws.
 for (;_i <= limit12 ;_i = _i + step12 ) {
-if (mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (1)].Activado) { 
+if (mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (1)].Activado) { 
 _contador_opciones = (int) (_contador_opciones+1);
-_color_fondo = mostCurrent._module1._disp_color_articulos_fondo;
-_color_letra = mostCurrent._module1._disp_color_articulos_letra;
+_color_fondo = mostCurrent._module._disp_color_articulos_fondo;
+_color_letra = mostCurrent._module._disp_color_articulos_letra;
 _card = new anywheresoftware.b4a.objects.PanelWrapper();
 _card.Initialize(mostCurrent.activityBA,"Panel_Carta_Linea");
-_card.setTag((Object)("A"+BA.NumberToString(mostCurrent._module1._pantalla_favoritos[_i])));
+_card.setTag((Object)("A"+BA.NumberToString(mostCurrent._module._pantalla_favoritos[_i])));
 // Cards are square. Their width lets _botones cards plus one-pixel gaps fill the scroll width. For
 // example, a width of 1000 with 4 per row gives (1000 − 4) / 4 = 249, so the cards start at 1,
 // 251, 501 and 751.
@@ -987,40 +984,40 @@ _label = new anywheresoftware.b4a.objects.LabelWrapper();
 _label.Initialize(mostCurrent.activityBA,"Label_Cocina");
 _label.setTag((Object)(_i));
 _label.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-_label.setTextSize((float) (3*mostCurrent._module1._tamaño_letra));
+_label.setTextSize((float) (3*mostCurrent._module._tamaño_letra));
 // The digit picks the state. 0 shows text 1 in grey and adds no extra. 1 to 4 show the text of
 // that slot highlighted and add its Incremento. Any other character matches no case, so the label
 // stays empty.
 switch (BA.switchObjectToInt(_cocina_codigos.substring(_i,(int) (_i+1)),"0","1","2","3","4")) {
 case 0: {
-_label.setText(BA.ObjectToCharSequence(mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (1)].Texto));
+_label.setText(BA.ObjectToCharSequence(mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (1)].Texto));
 _label.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Gray);
 _card.setBackground((android.graphics.drawable.Drawable)(_cd.getObject()));
  break; }
 case 1: {
-_label.setText(BA.ObjectToCharSequence(mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (1)].Texto));
+_label.setText(BA.ObjectToCharSequence(mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (1)].Texto));
 _label.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Yellow);
 _card.setBackground((android.graphics.drawable.Drawable)(_cd2.getObject()));
-_total_extras = _total_extras+mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (1)].Incremento;
+_total_extras = _total_extras+mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (1)].Incremento;
  break; }
 case 2: {
-_label.setText(BA.ObjectToCharSequence(mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (2)].Texto));
+_label.setText(BA.ObjectToCharSequence(mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (2)].Texto));
 _label.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Yellow);
 _card.setBackground((android.graphics.drawable.Drawable)(_cd2.getObject()));
-_total_extras = _total_extras+mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (2)].Incremento;
+_total_extras = _total_extras+mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (2)].Incremento;
  break; }
 case 3: {
-_label.setText(BA.ObjectToCharSequence(mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (3)].Texto));
+_label.setText(BA.ObjectToCharSequence(mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (3)].Texto));
 _label.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Yellow);
 _card.setBackground((android.graphics.drawable.Drawable)(_cd2.getObject()));
-_total_extras = _total_extras+mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (3)].Incremento;
+_total_extras = _total_extras+mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (3)].Incremento;
  break; }
 case 4: {
-_label.setText(BA.ObjectToCharSequence(mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (4)].Texto));
+_label.setText(BA.ObjectToCharSequence(mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (4)].Texto));
 _label.setBackground((android.graphics.drawable.Drawable)(_cd2.getObject()));
 _label.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Yellow);
 _card.setBackground((android.graphics.drawable.Drawable)(_cd2.getObject()));
-_total_extras = _total_extras+mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (4)].Incremento;
+_total_extras = _total_extras+mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (4)].Incremento;
  break; }
 }
 ;
@@ -1064,7 +1061,7 @@ final int step9 = 1;
 final int limit9 = (int) (9*9);
 _i = (int) (0) ;
 for (;_i <= limit9 ;_i = _i + step9 ) {
-if (mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (1)].Activado) { 
+if (mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (1)].Activado) { 
 _contador_opciones = (int) (_contador_opciones+1);
 _panel = new anywheresoftware.b4a.objects.PanelWrapper();
 _panel.Initialize(mostCurrent.activityBA,"Panel_Ficha");
@@ -1075,19 +1072,19 @@ _cd.Initialize(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int
 _panel.setBackground((android.graphics.drawable.Drawable)(_cd.getObject()));
 mostCurrent.panelCocina.AddView((android.view.View)(_panel.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA),_y,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (98),mostCurrent.activityBA),_altopanel);
 // A single text gives a check box, several texts give a spinner
-if (mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (2)].Activado==anywheresoftware.b4a.keywords.Common.False) { 
+if (mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (2)].Activado==anywheresoftware.b4a.keywords.Common.False) { 
 _checkbox = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
 _checkbox.Initialize(mostCurrent.activityBA,"Check_Opcion");
 _checkbox.setTag((Object)(_i));
-_checkbox.setTextSize((float) (mostCurrent._module1._tamaño_letra*_textsize));
-_checkbox.setText(BA.ObjectToCharSequence(mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (1)].Texto));
+_checkbox.setTextSize((float) (mostCurrent._module._tamaño_letra*_textsize));
+_checkbox.setText(BA.ObjectToCharSequence(mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (1)].Texto));
 _panel.AddView((android.view.View)(_checkbox.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (5),mostCurrent.activityBA),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (70),mostCurrent.activityBA),_altopanel);
 _label = new anywheresoftware.b4a.objects.LabelWrapper();
 _label.Initialize(mostCurrent.activityBA,"");
 _label.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.RIGHT+anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
 _label.setTextSize((float) (_alto_celda/(double)4));
-if (mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (1)].Incremento>0) { 
-_label.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (1)].Incremento,(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)));
+if (mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (1)].Incremento>0) { 
+_label.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (1)].Incremento,(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)));
  }else {
 _label.setText(BA.ObjectToCharSequence(""));
  };
@@ -1096,7 +1093,7 @@ if (_cocina_codigos.substring(_i,(int) (_i+1)).equals("1")) {
 _checkbox.setChecked(anywheresoftware.b4a.keywords.Common.True);
 _checkbox.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Yellow);
 _label.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Yellow);
-_total_extras = _total_extras+mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int) (1)].Incremento;
+_total_extras = _total_extras+mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int) (1)].Incremento;
  }else {
 _checkbox.setChecked(anywheresoftware.b4a.keywords.Common.False);
 _checkbox.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
@@ -1107,7 +1104,7 @@ else {
 _spinner = new anywheresoftware.b4a.objects.SpinnerWrapper();
 _spinner.Initialize(mostCurrent.activityBA,"SP_Opciones");
 _spinner.setTag((Object)(_i));
-_spinner.setTextSize((float) (mostCurrent._module1._tamaño_letra*_textsize));
+_spinner.setTextSize((float) (mostCurrent._module._tamaño_letra*_textsize));
 _panel.AddView((android.view.View)(_spinner.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (10),mostCurrent.activityBA),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (86),mostCurrent.activityBA),_altopanel);
 // The blank first entry makes index 0 mean that no text is chosen, matching code 0.
 _spinner.Add("");
@@ -1116,11 +1113,11 @@ final int step34 = 1;
 final int limit34 = (int) (4);
 _p = (int) (1) ;
 for (;_p <= limit34 ;_p = _p + step34 ) {
-if (mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][_p].Activado) { 
+if (mostCurrent._module._cocina_textos[_cocina_pantalla][_i][_p].Activado) { 
 _textos = "";
-_textos = _textos+mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][_p].Texto;
-if (mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][_p].Incremento>0) { 
-_textos = _textos+" (+"+anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][_p].Incremento,(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)+")";
+_textos = _textos+mostCurrent._module._cocina_textos[_cocina_pantalla][_i][_p].Texto;
+if (mostCurrent._module._cocina_textos[_cocina_pantalla][_i][_p].Incremento>0) { 
+_textos = _textos+" (+"+anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._module._cocina_textos[_cocina_pantalla][_i][_p].Incremento,(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)+")";
  };
 _spinner.Add(_textos);
  };
@@ -1131,7 +1128,7 @@ _spinner.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Yellow);
 // The stored digit is used directly both as the spinner index and as the slot whose Incremento is
 // added.
 _spinner.setSelectedIndex((int) ((double)(Double.parseDouble(_cocina_codigos.substring(_i,(int) (_i+1))))));
-_total_extras = _total_extras+mostCurrent._module1._cocina_textos[_cocina_pantalla][_i][(int)((double)(Double.parseDouble(_cocina_codigos.substring(_i,(int) (_i+1)))))].Incremento;
+_total_extras = _total_extras+mostCurrent._module._cocina_textos[_cocina_pantalla][_i][(int)((double)(Double.parseDouble(_cocina_codigos.substring(_i,(int) (_i+1)))))].Incremento;
  }else {
 _spinner.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 // With code 0 the first text is shown in white, yet nothing is added to the extras.
@@ -1159,9 +1156,9 @@ double _precio = 0;
 double _subtotal = 0;
 // Fields that differ from the previous values of the line are highlighted
 if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._spinner_orden.getSelectedItem().equals(BA.NumberToString(_pedido_linea_actual.Orden_Cocina_Anterior))) && _pedido_linea_actual.Orden_Cocina_Anterior!=0) { 
-mostCurrent._spinner_orden.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module1._color_background(mostCurrent.activityBA,mostCurrent._module1._color_correcciones).getObject()));
+mostCurrent._spinner_orden.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module._color_background(mostCurrent.activityBA,mostCurrent._module._color_correcciones).getObject()));
  }else {
-mostCurrent._spinner_orden.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module1._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
+mostCurrent._spinner_orden.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
  };
 _unidades = 0;
 // The units label is the only store for the edited quantity. It is parsed here and rewritten with
@@ -1169,22 +1166,22 @@ _unidades = 0;
 _unidades = (double)(Double.parseDouble(mostCurrent._text_unidades.getText()));
 mostCurrent._text_unidades.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(_unidades,(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)));
 if (_unidades==0) { 
-mostCurrent._panel_unidades.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module1._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Red).getObject()));
+mostCurrent._panel_unidades.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Red).getObject()));
  }else 
 { if (_pedido_linea_actual.Unidades_Anterior!=_unidades && _pedido_linea_actual.Unidades_Anterior!=0) { 
-mostCurrent._panel_unidades.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module1._color_background(mostCurrent.activityBA,mostCurrent._module1._color_correcciones).getObject()));
+mostCurrent._panel_unidades.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module._color_background(mostCurrent.activityBA,mostCurrent._module._color_correcciones).getObject()));
 mostCurrent._text_unidades.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Yellow);
  }else {
-mostCurrent._panel_unidades.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module1._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
+mostCurrent._panel_unidades.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
 mostCurrent._text_unidades.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
  }};
 _precio = 0;
 _precio = (double)(Double.parseDouble(mostCurrent._text_precio_ud.getText()));
 if (_pedido_linea_actual.Precio_Ud_anterior!=_precio && _pedido_linea_actual.Precio_Ud_anterior!=0) { 
-mostCurrent._panel_precio_ud.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module1._color_background(mostCurrent.activityBA,mostCurrent._module1._color_correcciones).getObject()));
+mostCurrent._panel_precio_ud.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module._color_background(mostCurrent.activityBA,mostCurrent._module._color_correcciones).getObject()));
 mostCurrent._text_precio_ud.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Yellow);
  }else {
-mostCurrent._panel_precio_ud.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module1._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
+mostCurrent._panel_precio_ud.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
 mostCurrent._text_precio_ud.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
  };
 mostCurrent._text_precio_ud.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(_precio,(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.False)));
@@ -1195,10 +1192,10 @@ mostCurrent._text_precio_extras.setText(BA.ObjectToCharSequence("+ "+anywheresof
  };
 // Unlike the other fields, the discount is compared even when the previous value is 0.
 if (_pedido_linea_actual.Descuento_Porcentaje_Anterior!=_pedido_linea_actual.Descuento_Porcentaje_Actual) { 
-mostCurrent._panel_descuento.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module1._color_background(mostCurrent.activityBA,mostCurrent._module1._color_correcciones).getObject()));
+mostCurrent._panel_descuento.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module._color_background(mostCurrent.activityBA,mostCurrent._module._color_correcciones).getObject()));
 mostCurrent._text_descuento.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Yellow);
  }else {
-mostCurrent._panel_descuento.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module1._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
+mostCurrent._panel_descuento.setBackground((android.graphics.drawable.Drawable)(mostCurrent._module._color_background(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.Colors.Gray).getObject()));
 mostCurrent._text_descuento.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Red);
  };
 if (_pedido_linea_actual.Descuento_Porcentaje_Actual!=0) {
