@@ -94,8 +94,7 @@ public class enviar_server extends B4AClass.ImplB4AClass implements BA.SubDelega
     public String _error_conexion() throws Exception {
         int _res = Common.Msgbox2(BA.ObjectToCharSequence("Error de Conexion"), BA.ObjectToCharSequence("AVISO"),
                 "Reintentar", "", "Salir", (Bitmap) Common.Null, getActivityBA());
-        // -2: negative button ("Salir")
-        if (_res == -2) {
+        if (_res == Common.DialogResponse.NEGATIVE) {
             module._wifi.EnableWifi(false);
             while (module._wifi.isWifiConnected()) {
                 Common.DoEvents();
@@ -218,7 +217,7 @@ public class enviar_server extends B4AClass.ImplB4AClass implements BA.SubDelega
             _s[_kIndex] = _y;
             long _stream = _s[(int) ((_s[_iIndex] + _y) % 256L)];
             String _frase_encrypt = _texto.substring(_x - 1, _x);
-            _result = _result + BA.ObjectToString(Common.Chr((int) (long) Bit.Xor(Common.Asc(BA.ObjectToChar(_frase_encrypt)), (int) _stream)));
+            _result = _result + BA.ObjectToString(Common.Chr(Bit.Xor(Common.Asc(BA.ObjectToChar(_frase_encrypt)), (int) _stream)));
         }
         Common.LogImpl("08978476", _texto, 0);
         Common.LogImpl("08978477", _result, 0);
@@ -269,8 +268,7 @@ public class enviar_server extends B4AClass.ImplB4AClass implements BA.SubDelega
         String _str1 = "";
         for (int _n = 1; _n <= _cuantos; _n++) {
             int _code = Common.Asc(BA.ObjectToChar(_texto.substring(_n - 1, _n)));
-            double _x = _code;
-            int _high = (int) (_x / 16.0);
+            int _high = _code / 16;
             switch (_high) {
                 case 0:
                     _str2 = "0";

@@ -127,7 +127,7 @@ public class main extends Activity implements B4AActivity{
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -162,10 +162,10 @@ public class main extends Activity implements B4AActivity{
 			MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -178,7 +178,7 @@ public class main extends Activity implements B4AActivity{
 	}   
  @Override
  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -225,7 +225,7 @@ public class main extends Activity implements B4AActivity{
 		if (onKeySubExist == null)
 			onKeySubExist = processBA.subExists("activity_keypress");
 		if (onKeySubExist) {
-            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();
                 hk.kc = keyCode;
                 BA.handler.post(hk);
@@ -1013,15 +1013,15 @@ break;
 }
 case 2: {
 try {
-String _elementnumber = _attributes.GetValue2("","PAN");
+String _pantalla = _attributes.GetValue2("","PAN");
 _tipo = _attributes.GetValue2("","POS");
 String _numero = _attributes.GetValue2("","NUM");
 String _texto = _attributes.GetValue2("","TXT");
 String _incremento = _attributes.GetValue2("","INC");
-Common.LogImpl("",_elementnumber+"-"+_tipo+"-"+_numero+"-"+_texto,0);
-mostCurrent._modulo._cocina_textos[(int) (Double.parseDouble(_elementnumber))][(int) (Double.parseDouble(_tipo))][(int) (Double.parseDouble(_numero))].Activado = Common.True;
-mostCurrent._modulo._cocina_textos[(int) (Double.parseDouble(_elementnumber))][(int) (Double.parseDouble(_tipo))][(int) (Double.parseDouble(_numero))].Texto = _texto;
-mostCurrent._modulo._cocina_textos[(int) (Double.parseDouble(_elementnumber))][(int) (Double.parseDouble(_tipo))][(int) (Double.parseDouble(_numero))].Incremento = Double.parseDouble(_incremento.replace(",","."));
+Common.LogImpl("",_pantalla+"-"+_tipo+"-"+_numero+"-"+_texto,0);
+mostCurrent._modulo._cocina_textos[(int) (Double.parseDouble(_pantalla))][(int) (Double.parseDouble(_tipo))][(int) (Double.parseDouble(_numero))].Activado = Common.True;
+mostCurrent._modulo._cocina_textos[(int) (Double.parseDouble(_pantalla))][(int) (Double.parseDouble(_tipo))][(int) (Double.parseDouble(_numero))].Texto = _texto;
+mostCurrent._modulo._cocina_textos[(int) (Double.parseDouble(_pantalla))][(int) (Double.parseDouble(_tipo))][(int) (Double.parseDouble(_numero))].Incremento = Double.parseDouble(_incremento.replace(",","."));
 } catch (Exception e) {
 processBA.setLastException(e);
 Common.Msgbox(BA.ObjectToCharSequence(Common.LastException(mostCurrent.activityBA).getMessage()),BA.ObjectToCharSequence("Error Cocina"),mostCurrent.activityBA);

@@ -2,6 +2,7 @@ package MISARIO.Radionota;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -114,7 +115,7 @@ public static boolean _pendingflag = false;
 		if (onKeySubExist) {
 			// on newer devices the back key is handled asynchronously
 			if (keyCode == KeyEvent.KEYCODE_BACK &&
-					Build.VERSION.SDK_INT >= 18) {
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -246,9 +247,7 @@ public static boolean _pendingflag = false;
 	public void onRequestPermissionsResult(int requestCode,
 			String permissions[], int[] grantResults) {
 		for (int i = 0;i < permissions.length;i++) {
-			// A grant result of 0 is PackageManager.PERMISSION_GRANTED, so the second value is the
-			// granted flag.
-			Object[] o = new Object[] {permissions[i], (grantResults[i] == 0)};
+			Object[] o = new Object[] {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
 		}
 			
@@ -310,11 +309,10 @@ public boolean onCreateOptionsMenu(Menu menu) {
 		MenuItem mi = menu.add(bmi.title);
 		if (bmi.drawable != null)
 			mi.setIcon(bmi.drawable);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
                 if (bmi.addToBar) {
-				    // The value 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-				    MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				    MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 }
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -397,7 +395,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (mesa) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
             } catch (Exception e) {
@@ -611,25 +609,25 @@ mostCurrent._label_envio.setTextSize(module._tamaño_letra*5);
 mostCurrent._button_camarero.setTextSize(module._tamaño_letra*3);
 return "";
 }
-public static String  _evenementphone_batterychanged(int _levelworklife,int _plugsource,boolean _battchanged,IntentWrapper _batteryintent) throws Exception{
-int _kkk = 0;
+public static String  _evenementphone_batterychanged(int _level,int _plugsource,boolean _charging,IntentWrapper _batteryintent) throws Exception{
+int _color = 0;
 // Listening stops after the first reading, so the drawing is not updated until listening is
 // started again.
 mostCurrent._phoneevents.StopListening();
-_kkk = Colors.Transparent;
+_color = Colors.Transparent;
 // Below 25 the battery is red, 25 to 40 yellow, and above 40 green.
-if (_levelworklife<25) { 
-_kkk = Colors.Red;};
-if (_levelworklife>=25 && _levelworklife<=40) { 
-_kkk = Colors.Yellow;};
-if (_levelworklife>40) { 
-_kkk = Colors.Green;};
+if (_level<25) { 
+_color = Colors.Red;};
+if (_level>=25 && _level<=40) { 
+_color = Colors.Yellow;};
+if (_level>40) { 
+_color = Colors.Green;};
 // The gray used part starts further right as the level rises. On a 1000 px wide screen at level
 // 50, _i is 50*140 = 7000, so the gray starts at 25+70 = 95 px and ends at 165 px.
-double _i = _levelworklife*Common.PerXToCurrent(14f,mostCurrent.activityBA);
+double _i = _level*Common.PerXToCurrent(14f,mostCurrent.activityBA);
 // battery body, terminal and the gray part for the used charge
-mostCurrent._canvasbateria.DrawLine(Common.PerXToCurrent(2f,mostCurrent.activityBA),Common.PerYToCurrent(5f,mostCurrent.activityBA),Common.PerXToCurrent(17.5f,mostCurrent.activityBA),Common.PerYToCurrent(5f,mostCurrent.activityBA),_kkk,Common.PerYToCurrent(4f,mostCurrent.activityBA));
-mostCurrent._canvasbateria.DrawLine(Common.PerXToCurrent(18.5f,mostCurrent.activityBA),Common.PerYToCurrent(4f,mostCurrent.activityBA),Common.PerXToCurrent(18.5f,mostCurrent.activityBA),Common.PerYToCurrent(6f,mostCurrent.activityBA),_kkk,Common.PerYToCurrent(0.5f,mostCurrent.activityBA));
+mostCurrent._canvasbateria.DrawLine(Common.PerXToCurrent(2f,mostCurrent.activityBA),Common.PerYToCurrent(5f,mostCurrent.activityBA),Common.PerXToCurrent(17.5f,mostCurrent.activityBA),Common.PerYToCurrent(5f,mostCurrent.activityBA),_color,Common.PerYToCurrent(4f,mostCurrent.activityBA));
+mostCurrent._canvasbateria.DrawLine(Common.PerXToCurrent(18.5f,mostCurrent.activityBA),Common.PerYToCurrent(4f,mostCurrent.activityBA),Common.PerXToCurrent(18.5f,mostCurrent.activityBA),Common.PerYToCurrent(6f,mostCurrent.activityBA),_color,Common.PerYToCurrent(0.5f,mostCurrent.activityBA));
 mostCurrent._canvasbateria.DrawLine(Common.PerXToCurrent(2.5f,mostCurrent.activityBA)+(int) (_i/100.0),Common.PerYToCurrent(5f,mostCurrent.activityBA),Common.PerXToCurrent(16.5f,mostCurrent.activityBA),Common.PerYToCurrent(5f,mostCurrent.activityBA),Colors.Gray,Common.PerYToCurrent(3f,mostCurrent.activityBA));
 return "";
 }
@@ -743,38 +741,36 @@ return true;
  * table list split by module._saltolinea. Each table is name,department,situation with an optional
  * waiter. Tables fill module._mesas from index 1.
  */
-public static String  _leer_mesas(String _recibido12) throws Exception{
-String[] _parametros12 = null;
-String[] _mesas12 = null;
-String[] _datos12 = null;
+public static String  _leer_mesas(String _recibido) throws Exception{
+String[] _parametros = null;
+String[] _mesas = null;
+String[] _datos = null;
 Common.LogImpl("03145729","Terminar Leer mesas",0);
 // "ERROR" is only logged here. The parsing below then fails, and the message box shows the
 // exception.
-if (_recibido12.equals("ERROR")) { 
-Common.LogImpl("03145730",_recibido12,0);};
+if (_recibido.equals("ERROR")) { 
+Common.LogImpl("03145730",_recibido,0);};
 try {
-_parametros12 = Regex.Split("~",_recibido12);
-_module_flags: {
-module._c_facturar = (int) (Double.parseDouble(_parametros12[0]));
-module._c_cobrar = (int) (Double.parseDouble(_parametros12[1]));
-module._c_modificar_ant = (int) (Double.parseDouble(_parametros12[2]));
-module._c_precios = (int) (Double.parseDouble(_parametros12[3]));
-module._modo_actual = _parametros12[4];
-}
-_mesas12 = Regex.Split(module._saltolinea,_parametros12[5]);
+_parametros = Regex.Split("~",_recibido);
+module._c_facturar = (int) (Double.parseDouble(_parametros[0]));
+module._c_cobrar = (int) (Double.parseDouble(_parametros[1]));
+module._c_modificar_ant = (int) (Double.parseDouble(_parametros[2]));
+module._c_precios = (int) (Double.parseDouble(_parametros[3]));
+module._modo_actual = _parametros[4];
+_mesas = Regex.Split(module._saltolinea,_parametros[5]);
 // The count is reset before filling. Slots beyond the new count keep old data but are never read.
 module._mesas_contador = 0;
-for (int _i12 = 0; _i12 <= _mesas12.length-1; _i12++) {
-_datos12 = Regex.Split(",",_mesas12[_i12]);
+for (int _i = 0; _i <= _mesas.length-1; _i++) {
+_datos = Regex.Split(",",_mesas[_i]);
 // Names containing "-" are not stored, so they appear in neither view.
-if (_datos12[0].toUpperCase().contains("-")==false) { 
+if (_datos[0].toUpperCase().contains("-")==false) { 
 module._mesas_contador = module._mesas_contador+1;
-module._mesas[module._mesas_contador].Nombre = _datos12[0];
-module._mesas[module._mesas_contador].Departamento = _datos12[1];
-module._mesas[module._mesas_contador].Situacion = _datos12[2];
+module._mesas[module._mesas_contador].Nombre = _datos[0];
+module._mesas[module._mesas_contador].Departamento = _datos[1];
+module._mesas[module._mesas_contador].Situacion = _datos[2];
 // A table without a waiter field gets an empty waiter.
 try {
-module._mesas[module._mesas_contador].Camarero = _datos12[3];
+module._mesas[module._mesas_contador].Camarero = _datos[3];
  } 
        catch (Exception e54) {
 			processBA.setLastException(e54);
@@ -929,7 +925,7 @@ return "";
 _entrar_numero(BA.NumberToString(module._mesa_comensales));
 return "";
 }
-public static String  _mesa_recibido_sep(String _recibido5) throws Exception{
+public static String  _mesa_recibido_sep(String _recibido) throws Exception{
 int _separacion = 0;
 String[] _lineamesa = null;
 String[] _lineadia = null;
@@ -952,7 +948,7 @@ _panel1[i0] = new PanelWrapper();
 _yy = new int[5];
 mostCurrent._pn_sep.RemoveAllViews();
 try {
-_lineamesa = Regex.Split(module._saltolinea,_recibido5);
+_lineamesa = Regex.Split(module._saltolinea,_recibido);
 // A reply with no separator at all is treated as a failed opening, and the table list is reloaded.
 if (_lineamesa.length==1) { 
 Common.Msgbox(BA.ObjectToCharSequence(""),BA.ObjectToCharSequence("Fallo en la Apertura de la Mesa"),mostCurrent.activityBA);
@@ -1428,11 +1424,11 @@ return _s.replace("\\","\\\\").replace("'","\\'").replace("\n","\\n").replace("\
 }
 public static String  _ver_mesas_lineal() throws Exception{
 int _columnas = 0;
-int _mc = 0;
-int _mk = 0;
+int _x = 0;
+int _y = 0;
 PanelWrapper _ficha = null;
-int _atras = 0;
-int _alto_x = 0;
+int _columna = 0;
+int _alto = 0;
 int _color_fondo = 0;
 int _color_letra = 0;
 int _color_borde = 0;
@@ -1445,7 +1441,7 @@ _columnas = module._disp_botones_trabajo;
 try {
 // The row height is the view height split into columns+1 parts minus a 3 px gap. For example, 800
 // px with 4 columns gives 157.
-_alto_x = (int) ((mostCurrent._panel_mesas.getHeight()/(double)(_columnas+1))-3);
+_alto = (int) ((mostCurrent._panel_mesas.getHeight()/(double)(_columnas+1))-3);
 for (int _i = 1; _i <= module._mesas_contador; _i++) {
 // Only tables of the current department whose names contain no "-" get a tile.
 if (module._mesas[_i].Departamento.equals(module._departamentos[module._departamento_numero_actual].Nombre) && module._mesas[_i].Nombre.contains("-")==false) { 
@@ -1489,19 +1485,19 @@ mostCurrent._cd.Initialize2(_color_fondo,Common.DipToCurrent(10),Common.DipToCur
 _ficha.setBackground(mostCurrent._cd.getObject());
 // The tile width is the view width less 1 px per column, divided by the column count. For example,
 // 600 px with 4 columns gives 149.
-int _alto = (int) ((mostCurrent._panel_mesas.getWidth()-_columnas)/(double)_columnas);
+int _ancho = (int) ((mostCurrent._panel_mesas.getWidth()-_columnas)/(double)_columnas);
 // Column n starts at n*(width+1)+1, so 149 px tiles start at 1, 151, 301 and 451.
-_mc = _atras*_alto+1+_atras;
-_atras = _atras+1;
-// _atras counts the tiles in the current row. When it reaches the column count, the row top moves
+_x = _columna*_ancho+1+_columna;
+_columna = _columna+1;
+// _columna counts the tiles in the current row. When it reaches the column count, the row top moves
 // down by one tile plus 3 px.
-if (_atras<_columnas) { 
-mostCurrent._panelmesascontent.AddView(_ficha.getObject(),_mc,_mk,_alto,_alto_x);
+if (_columna<_columnas) { 
+mostCurrent._panelmesascontent.AddView(_ficha.getObject(),_x,_y,_ancho,_alto);
  }else {
 // row is full: start a new one
-mostCurrent._panelmesascontent.AddView(_ficha.getObject(),_mc,_mk,_alto,_alto_x);
-_mk = _mk+_ficha.getHeight()+3;
-_atras = 0;
+mostCurrent._panelmesascontent.AddView(_ficha.getObject(),_x,_y,_ancho,_alto);
+_y = _y+_ficha.getHeight()+3;
+_columna = 0;
  };
 _label = new LabelWrapper();
 _label.Initialize(mostCurrent.activityBA,"");
@@ -1509,11 +1505,11 @@ _label.setGravity(Gravity.CENTER);
 _label.setTextSize(module._tamaño_letra*4);
 _label.setTextColor(_color_letra);
 _label.setText(BA.ObjectToCharSequence(module._mesas[_i].Nombre));
-_ficha.AddView(_label.getObject(),0,0,_alto,_alto_x);
+_ficha.AddView(_label.getObject(),0,0,_ancho,_alto);
  };
  }
 // A partly filled last row still needs its height added; a full last row has already been added.
-mostCurrent._panelmesascontent.setHeight(_atras != 0 ? _mk+_ficha.getHeight()+3 : _mk);
+mostCurrent._panelmesascontent.setHeight(_columna != 0 ? _y+_ficha.getHeight()+3 : _y);
  } 
        catch (Exception e150) {
 			processBA.setLastException(e150);

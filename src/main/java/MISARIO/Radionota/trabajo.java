@@ -2,6 +2,7 @@ package MISARIO.Radionota;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +10,8 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -135,9 +138,8 @@ Precio = 0d;
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        // no title bar, full screen
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         processBA.sharedProcessBA.activityBA = null;
         layout = new BALayout(this);
         setContentView(layout);
@@ -176,7 +178,7 @@ Precio = 0d;
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (trabajo) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
             } catch (Exception e) {
@@ -194,8 +196,8 @@ Precio = 0d;
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu1) {
-        super.onCreateOptionsMenu(menu1);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
         try {
             if (processBA.subExists("activity_actionbarhomeclick")) {
                 Class.forName("android.app.ActionBar").getMethod("setHomeButtonEnabled", boolean.class)
@@ -204,21 +206,21 @@ Precio = 0d;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (processBA.runHook("oncreateoptionsmenu", this, new Object[]{menu1})) {
+        if (processBA.runHook("oncreateoptionsmenu", this, new Object[]{menu})) {
             return true;
         }
         if (menuItems == null) {
             return false;
         }
         for (B4AMenuItem bmi : menuItems) {
-            MenuItem mi = menu1.add(bmi.title);
+            MenuItem mi = menu.add(bmi.title);
             if (bmi.drawable != null) {
                 mi.setIcon(bmi.drawable);
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (bmi.addToBar) {
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -239,9 +241,9 @@ Precio = 0d;
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu menu1) {
-        super.onPrepareOptionsMenu(menu1);
-        processBA.runHook("onprepareoptionsmenu", this, new Object[]{menu1});
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        processBA.runHook("onprepareoptionsmenu", this, new Object[]{menu});
         return true;
     }
 
@@ -278,7 +280,7 @@ Precio = 0d;
             onKeySubExist = processBA.subExists("activity_keypress");
         }
         if (onKeySubExist) {
-            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = keyCode;
                 BA.handler.post(delayed);
@@ -375,7 +377,7 @@ Precio = 0d;
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            Object[] params = {permissions[i], grantResults[i] == 0};
+            Object[] params = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, params);
         }
     }
@@ -580,22 +582,22 @@ _pedido_servidor(false);
 return "";
 }
 public static String  _button_salir_longclick() throws Exception{
-int _resultado1 = 0;
-_resultado1 = Common.Msgbox2(BA.ObjectToCharSequence("Facturar"),BA.ObjectToCharSequence("Mesa "+mostCurrent._module._mesa_seleccionada),"Yes","","",(Bitmap)(Common.Null),mostCurrent.activityBA);
-if (_resultado1==DialogResponse.POSITIVE) {
+int _resultado = 0;
+_resultado = Common.Msgbox2(BA.ObjectToCharSequence("Facturar"),BA.ObjectToCharSequence("Mesa "+mostCurrent._module._mesa_seleccionada),"Yes","","",(Bitmap)(Common.Null),mostCurrent.activityBA);
+if (_resultado==DialogResponse.POSITIVE) {
 _pedido_servidor(true);};
 return "";
 }
-public static String  _entrar_numero(String _nnn) throws Exception{
-if ((_nnn).equals(BA.NumberToString(-1)) == false) {
-mostCurrent._module._pedido_actual[_pedido_linea_actual].Precio_Ud_Actual = (double)(Double.parseDouble(_nnn));
+public static String  _entrar_numero(String _numero) throws Exception{
+if ((_numero).equals(BA.NumberToString(-1)) == false) {
+mostCurrent._module._pedido_actual[_pedido_linea_actual].Precio_Ud_Actual = (double)(Double.parseDouble(_numero));
  };
 _anadir_linea_pedido2();
 return "";
 }
-public static String  _entrar_unidades(String _nnn) throws Exception{
-if (Double.parseDouble(_nnn)>0) {
-_anadir_linea_pedido(mostCurrent._module._articulos_tpv[_codigo_temporal_unidades].codigo_sir,Double.parseDouble(_nnn));
+public static String  _entrar_unidades(String _numero) throws Exception{
+if (Double.parseDouble(_numero)>0) {
+_anadir_linea_pedido(mostCurrent._module._articulos_tpv[_codigo_temporal_unidades].codigo_sir,Double.parseDouble(_numero));
  };
 return "";
 }
@@ -993,7 +995,7 @@ int _altura_linea = (int) (mostCurrent._scrollview_comanda.getHeight()/4.0);
 mostCurrent._scrollview_comanda_panel.RemoveAllViews();
 // one header per kitchen order, shown before its first line
 boolean[] _orden_mostrada = new boolean[10];
-int _payinc = 0;
+int _pos_y = 0;
 for (int _contador_ver_comanda2 = 1; _contador_ver_comanda2 <= 9; _contador_ver_comanda2++) {
 final int limit13 = mostCurrent._module._pedido_actual_contador;
 for (int _contador_ver_comanda = 1; _contador_ver_comanda <= limit13; _contador_ver_comanda++) {
@@ -1007,19 +1009,19 @@ _label1.setGravity(Gravity.CENTER);
 _label1.setTextColor(Colors.Yellow);
 _label1.setTextSize((float) (mostCurrent._module._tamaño_letra * 4));
 _label1.setText(BA.ObjectToCharSequence(" ----- Orden "+BA.NumberToString(_contador_ver_comanda2)+" -----"));
-mostCurrent._scrollview_comanda_panel.AddView(_label1.getObject(),0,_payinc,Common.PerXToCurrent(100f,mostCurrent.activityBA),_altura_linea);
-_payinc = _payinc+_altura_linea;
+mostCurrent._scrollview_comanda_panel.AddView(_label1.getObject(),0,_pos_y,Common.PerXToCurrent(100f,mostCurrent.activityBA),_altura_linea);
+_pos_y = _pos_y+_altura_linea;
 _orden_mostrada[_contador_ver_comanda2] = true;
  };
-String _teksti = "";
+String _textos = "";
 for (int _i = 0; _i <= 82; _i++) {
 int _codigo = (int) Double.parseDouble(mostCurrent._module._pedido_actual[_contador_ver_comanda].Cocina_Codigos_Actual.substring(_i,_i+1));
 if (_codigo>0) {
-_teksti = _teksti+mostCurrent._module._cocina_textos[mostCurrent._module._pedido_actual[_contador_ver_comanda].Cocina_Pantalla][_i][_codigo].Texto+" ; ";
+_textos = _textos+mostCurrent._module._cocina_textos[mostCurrent._module._pedido_actual[_contador_ver_comanda].Cocina_Pantalla][_i][_codigo].Texto+" ; ";
  };
  }
 if ((mostCurrent._module._pedido_actual[_contador_ver_comanda].Texto_Libre_Actual).equals("") == false) {
-_teksti = _teksti+mostCurrent._module._pedido_actual[_contador_ver_comanda].Texto_Libre_Actual;
+_textos = _textos+mostCurrent._module._pedido_actual[_contador_ver_comanda].Texto_Libre_Actual;
  };
 PanelWrapper _panel_ficha = new PanelWrapper();
 _panel_ficha.Initialize(mostCurrent.activityBA,"Panel_Ficha");
@@ -1028,8 +1030,8 @@ _panel_ficha.setColor(Colors.Green);
 ColorDrawable _cd = new ColorDrawable();
 _cd.Initialize(Colors.ARGB(255,100,100,255),Common.DipToCurrent(10));
 _panel_ficha.setBackground(_cd.getObject());
-mostCurrent._scrollview_comanda_panel.AddView(_panel_ficha.getObject(),Common.PerXToCurrent(1f,mostCurrent.activityBA),_payinc,Common.PerXToCurrent(98f,mostCurrent.activityBA),0);
-if ((_teksti).equals("")) {
+mostCurrent._scrollview_comanda_panel.AddView(_panel_ficha.getObject(),Common.PerXToCurrent(1f,mostCurrent.activityBA),_pos_y,Common.PerXToCurrent(98f,mostCurrent.activityBA),0);
+if ((_textos).equals("")) {
 _panel_ficha.setHeight(_altura_linea);
  }else {
 _panel_ficha.setHeight((int) (_altura_linea+_altura_linea*0.5));
@@ -1063,10 +1065,10 @@ LabelWrapper _label_textos = new LabelWrapper();
 _label_textos.Initialize(mostCurrent.activityBA,"");
 _label_textos.setGravity(Gravity.LEFT+Gravity.CENTER_VERTICAL);
 _label_textos.setTextSize((float) (mostCurrent._module._tamaño_letra * 3));
-_label_textos.setText(BA.ObjectToCharSequence(_teksti));
+_label_textos.setText(BA.ObjectToCharSequence(_textos));
 _label_textos.setTextColor(Colors.Green);
 _panel_ficha.AddView(_label_textos.getObject(),Common.PerXToCurrent(5f,mostCurrent.activityBA),(int) (0.9*_altura_linea),Common.PerXToCurrent(90f,mostCurrent.activityBA),(int) (_altura_linea*0.5));
-_payinc = _payinc+_panel_ficha.getHeight()+2;
+_pos_y = _pos_y+_panel_ficha.getHeight()+2;
  }
  catch (Exception e) {
 processBA.setLastException(e);
@@ -1076,7 +1078,7 @@ Common.LogImpl("",Common.LastException(mostCurrent.activityBA).getMessage(),0);
  };
  }
  }
-mostCurrent._scrollview_comanda_panel.setHeight(_payinc);
+mostCurrent._scrollview_comanda_panel.setHeight(_pos_y);
 if (mostCurrent._module._pedido_actual_contador >0) {
 if (mostCurrent._module._pedido_actual[mostCurrent._module._pedido_actual_contador].Unidades_Actual ==0) {
 mostCurrent._module._pedido_actual_contador = (int) (mostCurrent._module._pedido_actual_contador -1);
@@ -1177,11 +1179,11 @@ return "";
         }
 
         public boolean runDirectly(int keyCode) {
-            Boolean handled = (Boolean) processBA.raiseEvent2(trabajo.this._activity, false, "activity_keypress",
+            Boolean handled = (Boolean) processBA.raiseEvent2(_activity, false, "activity_keypress",
                     false, keyCode);
             if (handled != null && !handled) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    trabajo.this.finish();
+                    finish();
                     return true;
                 }
                 return false;
