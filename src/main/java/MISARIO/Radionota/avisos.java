@@ -2,6 +2,7 @@ package MISARIO.Radionota;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -98,7 +99,7 @@ public static String _aviso_llama_mesa = "";
 		if (onKeySubExist) {
 			// on newer devices the back key is handled asynchronously
 			if (keyCode == KeyEvent.KEYCODE_BACK &&
-					Build.VERSION.SDK_INT >= 18) {
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -232,7 +233,7 @@ public static String _aviso_llama_mesa = "";
 		for (int i = 0;i < permissions.length;i++) {
 			// A grant result of 0 is PackageManager.PERMISSION_GRANTED, so the second value is the
 			// granted flag.
-			Object[] o = new Object[] {permissions[i], (grantResults[i] == 0)};
+			Object[] o = new Object[] {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
 		}
 			
@@ -294,11 +295,11 @@ public boolean onCreateOptionsMenu(Menu menu) {
 		MenuItem mi = menu.add(bmi.title);
 		if (bmi.drawable != null)
 			mi.setIcon(bmi.drawable);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
                 if (bmi.addToBar) {
 				    // The value 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-				    MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				    MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 }
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -351,8 +352,8 @@ public boolean onCreateOptionsMenu(Menu menu) {
 		}
 	}
 	/**
-	 * _activity must exist before Globals, which adds views to it. Globals must run before
-	 * activity_create, which initializes views Globals created. Resume is raised here because
+	 * Globals creates the views and runs before activity_create, which initializes them and adds
+	 * them to _activity. Resume is raised here because
 	 * onResume skipped it while activityBA was null.
 	 */
 	private void afterFirstLayout() {
@@ -381,7 +382,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (avisos) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
             } catch (Exception e) {
@@ -476,10 +477,10 @@ mostCurrent._scrollview_avisos_panel = new PanelWrapper();
 return "";
 }
 /**
- * Called by service_avisos for each new or changed alert. Tells the waiter which table calls.
+ * Called by service_avisos for each new, changed or withdrawn alert. Tells the waiter which table.
  */
-public static String  _notificacion(String _mesa) throws Exception{
-Common.ToastMessageShow(BA.ObjectToCharSequence("Aviso Mesa: "+_mesa),Common.True);
+public static String  _notificacion(String _mesa_aviso) throws Exception{
+Common.ToastMessageShow(BA.ObjectToCharSequence("Aviso Mesa: "+_mesa_aviso),Common.True);
 return "";
 }
 /**
@@ -526,7 +527,7 @@ return "";
  */
 public static String  _ver_avisos() throws Exception{
 int _altura_linea = (int) (mostCurrent._scrollview_avisos.getHeight()/6.0);
-int _payinc = 0;
+int _pos_y = 0;
 mostCurrent._scrollview_avisos_panel.RemoveAllViews();
 for (int _i = 0; _i <= _aviso_data.getSize()-1; _i++) {
 _avisos_def _aviso = (_avisos_def)(_aviso_data.Get(_i));
@@ -536,7 +537,7 @@ _panel_aviso.setTag(_i);
 ColorDrawable _cd = new ColorDrawable();
 _cd.Initialize(Colors.ARGB(255,100,100,255),Common.DipToCurrent(10));
 _panel_aviso.setBackground(_cd.getObject());
-mostCurrent._scrollview_avisos_panel.AddView(_panel_aviso.getObject(),Common.PerXToCurrent(1f,mostCurrent.activityBA),_payinc,Common.PerXToCurrent(98f,mostCurrent.activityBA),_altura_linea);
+mostCurrent._scrollview_avisos_panel.AddView(_panel_aviso.getObject(),Common.PerXToCurrent(1f,mostCurrent.activityBA),_pos_y,Common.PerXToCurrent(98f,mostCurrent.activityBA),_altura_linea);
 LabelWrapper _label_hora = new LabelWrapper();
 _label_hora.Initialize(mostCurrent.activityBA,"");
 _label_hora.setGravity(Gravity.LEFT+Gravity.CENTER_VERTICAL);
@@ -572,9 +573,9 @@ _label_mensaje_aux.setTextSize((float) (module._tamaño_letra*3));
 _label_mensaje_aux.setTextColor(Colors.Green);
 _label_mensaje_aux.setText(BA.ObjectToCharSequence(_aviso.Mensaje_Aux));
 _panel_aviso.AddView(_label_mensaje_aux.getObject(),Common.PerXToCurrent(60f,mostCurrent.activityBA),(int) (_altura_linea/2.0),Common.PerXToCurrent(36f,mostCurrent.activityBA),(int) (_altura_linea/2.0));
-_payinc = _payinc+_altura_linea+3;
+_pos_y = _pos_y+_altura_linea+3;
  }
-mostCurrent._scrollview_avisos_panel.setHeight(_payinc);
+mostCurrent._scrollview_avisos_panel.setHeight(_pos_y);
 return "";
 }
 public static String  _volver_mesa() throws Exception{

@@ -2,6 +2,7 @@ package MISARIO.Radionota;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -90,7 +91,7 @@ public class configuracion extends Activity implements B4AActivity{
 		if (onKeySubExist) {
 			// on newer devices the back key is handled asynchronously
 			if (keyCode == KeyEvent.KEYCODE_BACK &&
-					Build.VERSION.SDK_INT >= 18) {
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -224,7 +225,7 @@ public class configuracion extends Activity implements B4AActivity{
 		for (int i = 0;i < permissions.length;i++) {
 			// A grant result of 0 is PackageManager.PERMISSION_GRANTED, so the second value is the
 			// granted flag.
-			Object[] o = new Object[] {permissions[i], (grantResults[i] == 0)};
+			Object[] o = new Object[] {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
 		}
 			
@@ -286,11 +287,11 @@ public boolean onCreateOptionsMenu(Menu menu) {
 		MenuItem mi = menu.add(bmi.title);
 		if (bmi.drawable != null)
 			mi.setIcon(bmi.drawable);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
                 if (bmi.addToBar) {
 				    // The value 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-				    MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				    MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 }
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -343,8 +344,8 @@ public boolean onCreateOptionsMenu(Menu menu) {
 		}
 	}
 	/**
-	 * _activity must exist before Globals, which adds views to it. Globals must run before
-	 * activity_create, which initializes views Globals created. Resume is raised here because
+	 * Globals creates the views and runs before activity_create, which initializes them and adds
+	 * them to _activity. Resume is raised here because
 	 * onResume skipped it while activityBA was null.
 	 */
 	private void afterFirstLayout() {
@@ -373,7 +374,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (configuracion) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
             } catch (Exception e) {

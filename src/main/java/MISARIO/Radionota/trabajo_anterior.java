@@ -2,6 +2,7 @@ package MISARIO.Radionota;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -94,7 +95,7 @@ public class trabajo_anterior extends Activity implements B4AActivity{
 		if (onKeySubExist) {
 			// on newer devices the back key is handled asynchronously
 			if (keyCode == KeyEvent.KEYCODE_BACK &&
-					Build.VERSION.SDK_INT >= 18) {
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -228,7 +229,7 @@ public class trabajo_anterior extends Activity implements B4AActivity{
 		for (int i = 0;i < permissions.length;i++) {
 			// A grant result of 0 is PackageManager.PERMISSION_GRANTED, so the second value is the
 			// granted flag.
-			Object[] o = new Object[] {permissions[i], (grantResults[i] == 0)};
+			Object[] o = new Object[] {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
 		}
 			
@@ -290,11 +291,11 @@ public boolean onCreateOptionsMenu(Menu menu) {
 		MenuItem mi = menu.add(bmi.title);
 		if (bmi.drawable != null)
 			mi.setIcon(bmi.drawable);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
                 if (bmi.addToBar) {
 				    // The value 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-				    MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				    MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 }
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -347,8 +348,8 @@ public boolean onCreateOptionsMenu(Menu menu) {
 		}
 	}
 	/**
-	 * _activity must exist before Globals, which adds views to it. Globals must run before
-	 * activity_create, which initializes views Globals created. Resume is raised here because
+	 * Globals creates the views and runs before activity_create, which initializes them and adds
+	 * them to _activity. Resume is raised here because
 	 * onResume skipped it while activityBA was null.
 	 */
 	private void afterFirstLayout() {
@@ -377,7 +378,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (trabajo_anterior) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
             } catch (Exception e) {
@@ -527,12 +528,12 @@ public static String  _process_globals() throws Exception{
 return "";
 }
 /**
- * The kitchen texts of a line, as Trabajo shows them: each non-zero digit of Cocina_Codigos_Actual
+ * The kitchen texts of a line, as Trabajo shows them: each digit 1 to 5 of Cocina_Codigos_Actual
  * at position i picks module._cocina_textos(Cocina_Pantalla, i, digit), then the free text. Lines
  * from the server may carry a shorter code string, which ends the loop early.
  */
 public static String  _textos_cocina(int _linea) throws Exception{
-String _teksti = "";
+String _textos = "";
 String _codigos = module._pedido_anterior[_linea].Cocina_Codigos_Actual;
 try {
 for (int _i = 0; _i <= 81; _i++) {
@@ -542,7 +543,7 @@ int _codigo = (int) Double.parseDouble(_codigos.substring(_i,_i+1));
 if (_codigo>0 && _codigo<=5) { 
 String _texto = module._cocina_textos[module._pedido_anterior[_linea].Cocina_Pantalla][_i][_codigo].Texto;
 if (_texto != null) { 
-_teksti = _teksti+_texto+" ; ";};
+_textos = _textos+_texto+" ; ";};
  };
  }
  } 
@@ -551,9 +552,9 @@ _teksti = _teksti+_texto+" ; ";};
 Common.LogImpl("",Common.LastException(mostCurrent.activityBA).getMessage(),0);
  };
 if (module._pedido_anterior[_linea].Texto_Libre_Actual != null && module._pedido_anterior[_linea].Texto_Libre_Actual.equals("") == false) { 
-_teksti = _teksti+module._pedido_anterior[_linea].Texto_Libre_Actual;
+_textos = _textos+module._pedido_anterior[_linea].Texto_Libre_Actual;
  };
-return _teksti;
+return _textos;
 }
 /**
  * Lists module._pedido_anterior(1 .. _pedido_anterior_contador) grouped by kitchen order like
@@ -564,7 +565,7 @@ return _teksti;
 public static String  _ver_anterior() throws Exception{
 int _altura_linea = (int) (mostCurrent._scrollview_anterior.getHeight()/12.0);
 double _total = 0;
-int _payinc = 0;
+int _pos_y = 0;
 mostCurrent._scrollview_anterior_panel.RemoveAllViews();
 for (int _grupo = 1; _grupo <= 10; _grupo++) {
 boolean _orden_mostrada = false;
@@ -579,11 +580,11 @@ _label1.setGravity(Gravity.CENTER);
 _label1.setTextColor(Colors.Yellow);
 _label1.setTextSize((float) (module._tamaño_letra*4));
 _label1.setText(BA.ObjectToCharSequence(" ----- Orden "+BA.NumberToString(_grupo)+" -----"));
-mostCurrent._scrollview_anterior_panel.AddView(_label1.getObject(),0,_payinc,Common.PerXToCurrent(100f,mostCurrent.activityBA),_altura_linea);
-_payinc = _payinc+_altura_linea;
+mostCurrent._scrollview_anterior_panel.AddView(_label1.getObject(),0,_pos_y,Common.PerXToCurrent(100f,mostCurrent.activityBA),_altura_linea);
+_pos_y = _pos_y+_altura_linea;
  };
 _orden_mostrada = true;
-String _teksti = _textos_cocina(_linea);
+String _textos = _textos_cocina(_linea);
 int _color_fondo = Colors.ARGB(255,100,100,255);
 if (_linea_modificada(_linea)) { 
 _color_fondo = module._color_correcciones;};
@@ -593,8 +594,8 @@ _panel_linea.setTag(_linea);
 ColorDrawable _cd = new ColorDrawable();
 _cd.Initialize(_color_fondo,Common.DipToCurrent(10));
 _panel_linea.setBackground(_cd.getObject());
-mostCurrent._scrollview_anterior_panel.AddView(_panel_linea.getObject(),Common.PerXToCurrent(1f,mostCurrent.activityBA),_payinc,Common.PerXToCurrent(98f,mostCurrent.activityBA),0);
-if ((_teksti).equals("")) { 
+mostCurrent._scrollview_anterior_panel.AddView(_panel_linea.getObject(),Common.PerXToCurrent(1f,mostCurrent.activityBA),_pos_y,Common.PerXToCurrent(98f,mostCurrent.activityBA),0);
+if ((_textos).equals("")) { 
 _panel_linea.setHeight(_altura_linea);
  }else {
 _panel_linea.setHeight((int) (_altura_linea+_altura_linea*0.5));
@@ -628,10 +629,10 @@ LabelWrapper _label_textos = new LabelWrapper();
 _label_textos.Initialize(mostCurrent.activityBA,"");
 _label_textos.setGravity(Gravity.LEFT+Gravity.CENTER_VERTICAL);
 _label_textos.setTextSize((float) (module._tamaño_letra*3));
-_label_textos.setText(BA.ObjectToCharSequence(_teksti));
+_label_textos.setText(BA.ObjectToCharSequence(_textos));
 _label_textos.setTextColor(Colors.Green);
 _panel_linea.AddView(_label_textos.getObject(),Common.PerXToCurrent(5f,mostCurrent.activityBA),(int) (0.9*_altura_linea),Common.PerXToCurrent(90f,mostCurrent.activityBA),(int) (_altura_linea*0.5));
-_payinc = _payinc+_panel_linea.getHeight()+2;
+_pos_y = _pos_y+_panel_linea.getHeight()+2;
 _total = _total+module._pedido_anterior[_linea].Precio_Total;
  } 
        catch (Exception e) {
@@ -641,7 +642,7 @@ Common.LogImpl("",Common.LastException(mostCurrent.activityBA).getMessage(),0);
  };
  }
  }
-mostCurrent._scrollview_anterior_panel.setHeight(_payinc);
+mostCurrent._scrollview_anterior_panel.setHeight(_pos_y);
 mostCurrent._label_mesa.setText(BA.ObjectToCharSequence("Mesa "+module._mesa_seleccionada+"\n"+"Total: "+Common.NumberFormat2(_total,1,2,2,false)));
 return "";
 }

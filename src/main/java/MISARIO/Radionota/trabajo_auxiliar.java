@@ -2,6 +2,7 @@ package MISARIO.Radionota;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -94,7 +95,7 @@ public class trabajo_auxiliar extends Activity implements B4AActivity{
 		if (onKeySubExist) {
 			// on newer devices the back key is handled asynchronously
 			if (keyCode == KeyEvent.KEYCODE_BACK &&
-					Build.VERSION.SDK_INT >= 18) {
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -228,7 +229,7 @@ public class trabajo_auxiliar extends Activity implements B4AActivity{
 		for (int i = 0;i < permissions.length;i++) {
 			// A grant result of 0 is PackageManager.PERMISSION_GRANTED, so the second value is the
 			// granted flag.
-			Object[] o = new Object[] {permissions[i], (grantResults[i] == 0)};
+			Object[] o = new Object[] {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
 		}
 			
@@ -290,11 +291,11 @@ public boolean onCreateOptionsMenu(Menu menu) {
 		MenuItem mi = menu.add(bmi.title);
 		if (bmi.drawable != null)
 			mi.setIcon(bmi.drawable);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
                 if (bmi.addToBar) {
 				    // The value 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-				    MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				    MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 }
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -347,8 +348,8 @@ public boolean onCreateOptionsMenu(Menu menu) {
 		}
 	}
 	/**
-	 * _activity must exist before Globals, which adds views to it. Globals must run before
-	 * activity_create, which initializes views Globals created. Resume is raised here because
+	 * Globals creates the views and runs before activity_create, which initializes them and adds
+	 * them to _activity. Resume is raised here because
 	 * onResume skipped it while activityBA was null.
 	 */
 	private void afterFirstLayout() {
@@ -377,7 +378,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (trabajo_auxiliar) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
             } catch (Exception e) {
@@ -474,7 +475,7 @@ return "";
  */
 public static String  _ver_mensajes() throws Exception{
 int _altura_linea = (int) (mostCurrent._scrollview_mensajes.getHeight()/8.0);
-int _payinc = 0;
+int _pos_y = 0;
 mostCurrent._scrollview_mensajes_panel.RemoveAllViews();
 for (int _i = 0; _i <= module._mensajes_cocina.length-1; _i++) {
 String _texto = module._mensajes_cocina[_i];
@@ -494,7 +495,7 @@ _panel_mensaje.setTag(_i);
 ColorDrawable _cd = new ColorDrawable();
 _cd.Initialize(_color_fondo,Common.DipToCurrent(10));
 _panel_mensaje.setBackground(_cd.getObject());
-mostCurrent._scrollview_mensajes_panel.AddView(_panel_mensaje.getObject(),Common.PerXToCurrent(1f,mostCurrent.activityBA),_payinc,Common.PerXToCurrent(98f,mostCurrent.activityBA),_altura_linea);
+mostCurrent._scrollview_mensajes_panel.AddView(_panel_mensaje.getObject(),Common.PerXToCurrent(1f,mostCurrent.activityBA),_pos_y,Common.PerXToCurrent(98f,mostCurrent.activityBA),_altura_linea);
 LabelWrapper _label_mensaje = new LabelWrapper();
 _label_mensaje.Initialize(mostCurrent.activityBA,"");
 _label_mensaje.setGravity(Gravity.CENTER);
@@ -502,9 +503,9 @@ _label_mensaje.setTextSize((float) (module._tamaño_letra*4));
 _label_mensaje.setTextColor(Colors.White);
 _label_mensaje.setText(BA.ObjectToCharSequence(_texto));
 _panel_mensaje.AddView(_label_mensaje.getObject(),Common.PerXToCurrent(2f,mostCurrent.activityBA),0,Common.PerXToCurrent(94f,mostCurrent.activityBA),_altura_linea);
-_payinc = _payinc+_altura_linea+3;
+_pos_y = _pos_y+_altura_linea+3;
  }
-mostCurrent._scrollview_mensajes_panel.setHeight(_payinc);
+mostCurrent._scrollview_mensajes_panel.setHeight(_pos_y);
 return "";
 }
 public static String  _volver_trabajo() throws Exception{
