@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.view.View;
 import pos.PosServer;
 
-/** Job 16: server alerts reach service_avisos on 9014 and show on avisos. */
+/** Server alerts reach service_avisos on 9014 and show on avisos. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
     PosServer server;

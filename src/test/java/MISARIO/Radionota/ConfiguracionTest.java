@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import anywheresoftware.b4a.BA;
 import pos.PosServer;
 
-/** Jobs 2 (configuracion) and 3 (menu), run as a new user with the POS stand-in on 127.0.0.1. */
+/** Server settings (configuracion) and the menu (menu), run as a new user with the POS stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguracionTest {
     PosServer server;

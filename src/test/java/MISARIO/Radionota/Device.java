@@ -323,7 +323,7 @@ public class Device {
         settle(150);
     }
 
-    /** Waits until nothing has changed on the main thread for the given time. */
+    /** Waits the given time, then for the main thread to run what it has queued. */
     public void settle(long ms) throws Exception {
         Thread.sleep(ms);
         onMain(() -> null);
@@ -371,7 +371,7 @@ public class Device {
         return popup != null && popup.isShowing() ? popup.getListView() : null;
     }
 
-    /** The visible view whose text holds this, in an open drop-down or dialog first, else on screen. */
+    /** The visible view whose text holds this: in an open drop-down or dialog while one is open, else on screen. */
     public View find(String text) {
         ListView list = dropDown();
         if (list != null)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pos.PosServer;
 
-/** The earlier order, the table's kitchen message and the order screen's settings: jobs 13 to 15. */
+/** The earlier order, the table's kitchen message and the order screen's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasTest {
     PosServer server;
@@ -39,7 +39,7 @@ public class ExtrasTest {
     }
 
     @Test
-    public void job13EarlierOrder() throws Exception {
+    public void earlierOrder() throws Exception {
         serve();
         new Device().run(d -> {
             MesaTest.start(d);
@@ -99,7 +99,7 @@ public class ExtrasTest {
     }
 
     @Test
-    public void job14KitchenMessage() throws Exception {
+    public void kitchenMessage() throws Exception {
         serve();
         new Device().run(d -> {
             MesaTest.start(d);
@@ -123,7 +123,7 @@ public class ExtrasTest {
     }
 
     @Test
-    public void job15CustomisedCartaSurvivesARestart() throws Exception {
+    public void customisedCartaSurvivesARestart() throws Exception {
         serve();
         new Device().run(d -> {
             MesaTest.start(d);

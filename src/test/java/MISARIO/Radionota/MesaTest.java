@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import anywheresoftware.b4a.keywords.constants.Colors;
 import pos.PosServer;
 
-/** The tables screen (mesa) and the key pad (panel_numerico): jobs 4 to 9, each from the app's start. */
+/** The tables screen (mesa) and the key pad (panel_numerico), each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MesaTest {
     static final int LIBRE = Colors.ARGB(255, 100, 255, 100), OCUPADA = Colors.ARGB(255, 100, 100, 255);
@@ -74,7 +75,7 @@ public class MesaTest {
         return (View) d.find(name).getParent();
     }
 
-    /** (main thread) The colour on screen in the middle height of v, at fx of its width (or dx pixels in). */
+    /** (main thread) The colour on screen in the middle height of v, at fx of its width (fx below 1), else fx pixels in. */
     static int color(Device d, View v, float fx) {
         View root = d.top().getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -93,7 +94,7 @@ public class MesaTest {
     }
 
     @Test
-    public void job4TablePlan() throws Exception {
+    public void tablePlan() throws Exception {
         new Device().run(d -> {
             start(d);
             // tiles by situation; the waiter's (Ana 1111) own table 2 bordered
@@ -107,7 +108,7 @@ public class MesaTest {
             assertEquals("wifi\n" + module._wifi.WifiStrength(), wifi.getText().toString());
             assertEquals(Colors.Green, wifi.getCurrentTextColor());
             d.onMain(() -> {
-                d.top().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 30).putExtra("scale", 100));
+                d.top().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 100));
                 return null;
             });
             d.waitFor("a yellow battery", () -> color(d, mesa.mostCurrent._panel_bateria.getObject(), .2f) == Colors.Yellow);
@@ -147,7 +148,7 @@ public class MesaTest {
     }
 
     @Test
-    public void job5FreeTableAsksForDiners() throws Exception {
+    public void freeTableAsksForDiners() throws Exception {
         new Device().run(d -> {
             start(d);
             d.swipe(mesa.mostCurrent._label_departamento.getObject(), -100);
@@ -166,7 +167,7 @@ public class MesaTest {
     }
 
     @Test
-    public void job6SplitTableAndJob5OccupiedSubTable() throws Exception {
+    public void splitTableAndOccupiedSubTable() throws Exception {
         new Device().run(d -> {
             start(d);
             d.tap("4");
@@ -184,7 +185,7 @@ public class MesaTest {
     }
 
     @Test
-    public void job7MoveTable() throws Exception {
+    public void moveTable() throws Exception {
         new Device().run(d -> {
             start(d);
             d.longPress("2");
@@ -200,7 +201,7 @@ public class MesaTest {
     }
 
     @Test
-    public void job8And9WaiterChangeWithTheKeyPad() throws Exception {
+    public void waiterChangeWithTheKeyPad() throws Exception {
         new Device().run(d -> {
             start(d);
             d.swipe(mesa.mostCurrent._label_departamento.getObject(), -100);

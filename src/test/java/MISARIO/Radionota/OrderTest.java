@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import pos.PosServer;
 
-/** Jobs 10 to 12: taking an order (trabajo), a line's kitchen options (trabajo_cocina), sending it. */
+/** Taking an order (trabajo), a line's kitchen options (trabajo_cocina), sending it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     PosServer server;
@@ -52,7 +52,7 @@ public class OrderTest {
         if (table.equals("10")) // in the second department
             d.swipe(d.onMain(() -> mesa.mostCurrent._label_departamento.getObject()), -100);
         tap(d, table);
-        if (!table.equals("10")) // whose department asks for diners
+        if (!table.equals("10")) // table 10's department asks for diners first
             d.waitActivity(trabajo.class);
     }
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import pos.PosServer;
 
 /**
- * The POS stand-in reads requests framed and encrypted by enviar_server itself, and gives the answers the jobs rest on.
+ * The POS stand-in reads requests framed and encrypted by enviar_server itself, and gives the answers the app's screens rest on.
  * Robolectric only because the runtime's BA needs a main looper when it loads.
  */
 @RunWith(RobolectricTestRunner.class)

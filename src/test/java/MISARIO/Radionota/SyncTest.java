@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import pos.PosServer;
 
-/** Job 1: start and sync (main, enviar_server) against the POS stand-in, and its error paths. */
+/** Start and sync (main, enviar_server) against the POS stand-in, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     static PosServer server(String... settings) throws Exception {
