@@ -111,8 +111,8 @@ public final class PosServer {
     private ServerSocket server;
 
     /**
-     * settings: the keys above (missing ones take pos.properties' defaults); dataFile: the carta,
-     * or null for the settings' "data" under stubs/pos-server.
+     * settings: the keys above (missing ones take the defaults below, which pos.properties repeats); dataFile: the
+     * carta, or null for the settings' "data" under stubs/pos-server.
      */
     public PosServer(Properties settings, Path dataFile) throws IOException {
         Properties s = defaults();
@@ -473,28 +473,28 @@ public final class PosServer {
     }
 
     private String move(String device, String arg) {
-        String[] p = arg.split(",", 2);
-        Tab a = tables.get(p[0]), b = p.length < 2 ? null : tables.get(p[1]);
-        if (a == null || b == null) return "Mesa no existe: " + arg;
-        if (a == b) return "Origen y destino son la misma mesa";
-        if (split.contains(a.name) || split.contains(b.name)) return "No se mueven mesas separadas";
-        if (a.lines.isEmpty()) return "Mesa " + a.name + " sin pedido";
-        if (!b.situation.equals("LIBRE")) return "Mesa " + b.name + " no esta libre";
-        for (Tab t : List.of(a, b)) {
+        String[] names = arg.split(",", 2);
+        Tab from = tables.get(names[0]), to = names.length < 2 ? null : tables.get(names[1]);
+        if (from == null || to == null) return "Mesa no existe: " + arg;
+        if (from == to) return "Origen y destino son la misma mesa";
+        if (split.contains(from.name) || split.contains(to.name)) return "No se mueven mesas separadas";
+        if (from.lines.isEmpty()) return "Mesa " + from.name + " sin pedido";
+        if (!to.situation.equals("LIBRE")) return "Mesa " + to.name + " no esta libre";
+        for (Tab t : List.of(from, to)) {
             if (!t.lock.isEmpty() && !t.lock.equals(device)) {
                 return "Mesa " + t.name + " abierta en el terminal " + terminals.get(t.lock);
             }
         }
-        b.situation = a.situation;
-        b.waiter = a.waiter;
-        b.message = a.message;
-        b.diners = a.diners;
-        b.discount = a.discount;
-        b.comanda = a.comanda;
-        b.lastLine = a.lastLine;
-        b.lines.addAll(a.lines);
-        clear(a);
-        a.lock = "";
+        to.situation = from.situation;
+        to.waiter = from.waiter;
+        to.message = from.message;
+        to.diners = from.diners;
+        to.discount = from.discount;
+        to.comanda = from.comanda;
+        to.lastLine = from.lastLine;
+        to.lines.addAll(from.lines);
+        clear(from);
+        from.lock = "";
         return "OK";
     }
 
@@ -515,11 +515,11 @@ public final class PosServer {
      * Answers "" or what it refused.
      */
     private String close(String device, String dni, String llamada) {
-        int a = llamada.indexOf("<Articulos>");
-        String[] h = a < 0 ? new String[0] : llamada.substring(0, a).split("'", -1);
-        if (h.length < 15) return "Pedido ilegible";
-        Tab t = tables.get(h[1]);
-        if (t == null) return "Mesa " + h[1] + " no existe";
+        int articles = llamada.indexOf("<Articulos>");
+        String[] header = articles < 0 ? new String[0] : llamada.substring(0, articles).split("'", -1);
+        if (header.length < 15) return "Pedido ilegible";
+        Tab t = tables.get(header[1]);
+        if (t == null) return "Mesa " + header[1] + " no existe";
         if (split.contains(t.name)) return "Mesa " + t.name + " esta separada";
         if (!t.lock.isEmpty() && !t.lock.equals(device)) {
             return "Mesa " + t.name + " abierta en el terminal " + terminals.get(t.lock);
@@ -550,12 +550,12 @@ public final class PosServer {
         if (t.lines.isEmpty()) {
             clear(t);
         } else {
-            t.message = h[3];
-            t.diners = Math.max(0, (int) dbl(h[5], 0));
-            t.discount = (int) dbl(h[7], 0);
-            t.waiter = h[9].isEmpty() ? dni : h[9];
+            t.message = header[3];
+            t.diners = Math.max(0, (int) dbl(header[5], 0));
+            t.discount = (int) dbl(header[7], 0);
+            t.waiter = header[9].isEmpty() ? dni : header[9];
             if (t.comanda == 0) t.comanda = ++comandas;
-            if (h[11].equalsIgnoreCase("true")) t.situation = "P.COBRO";
+            if (header[11].equalsIgnoreCase("true")) t.situation = "P.COBRO";
             else if (changed || t.situation.equals("LIBRE")) t.situation = "OCUPADA";
         }
         return String.join(CRLF, refused);

@@ -195,9 +195,8 @@ public class BA {
     }
 
     public void startActivityForResult(IOnActivityResult callback, Intent intent) {
-        BA shared = sharedProcessBA;
-        BA aba = shared.activityBA == null ? null : shared.activityBA.get();
-        shared.pendingResult = callback;
+        BA aba = sharedProcessBA.activityBA == null ? null : sharedProcessBA.activityBA.get();
+        sharedProcessBA.pendingResult = callback;
         aba.activity.startActivityForResult(intent, 1);
     }
 

@@ -5,14 +5,14 @@ import android.app.AlertDialog;
 
 public class Msgbox {
     public static boolean isDismissing;
-    public static AlertDialog visible;
+    public static AlertDialog shownDialog;
 
     /** Closes a modal message box that is still open, as when its activity pauses. */
     public static void dismiss(boolean includeDialogs) {
-        if (visible != null && visible.isShowing()) {
+        if (shownDialog != null && shownDialog.isShowing()) {
             isDismissing = true;
-            visible.dismiss();
+            shownDialog.dismiss();
         }
-        visible = null;
+        shownDialog = null;
     }
 }

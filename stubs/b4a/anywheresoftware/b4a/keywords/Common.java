@@ -179,7 +179,7 @@ public class Common {
                 closed[0] = true;
             }
         });
-        anywheresoftware.b4a.Msgbox.visible = dialog;
+        anywheresoftware.b4a.Msgbox.shownDialog = dialog;
         dialog.show();
         while (!closed[0])
             runWaiting();
@@ -213,7 +213,7 @@ public class Common {
         }
     }
 
-    /** Runs what waits on the main thread now. */
+    /** Runs one waiting message of the main thread, or lets a little time pass when none is due. */
     public static void DoEvents() {
         runWaiting();
     }

@@ -16,7 +16,7 @@ public class ImageViewWrapper extends ViewWrapper<ImageView> {
         getObject().setImageBitmap(bitmap);
     }
 
-    /** CENTER shows the image at its own size in the middle; FILL stretches it. */
+    /** CENTER shows the image in the middle, shrunk only where it does not fit; FILL stretches it. */
     public void setGravity(int gravity) {
         getObject().setScaleType(gravity == android.view.Gravity.FILL ? ImageView.ScaleType.FIT_XY
                 : ImageView.ScaleType.CENTER_INSIDE);

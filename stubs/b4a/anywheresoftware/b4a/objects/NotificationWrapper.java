@@ -49,7 +49,7 @@ public class NotificationWrapper {
         flag(Notification.DEFAULT_LIGHTS, value);
     }
 
-    /** Title and body; a tap opens the given activity (a module or its name), or the app when it is "". */
+    /** Title and body; a tap opens the given activity class, else the app (the app passes ""). */
     public void SetInfoNew(BA ba, CharSequence title, CharSequence body, Object activity) throws Exception {
         Intent intent = BA.applicationContext.getPackageManager().getLaunchIntentForPackage(BA.packageName);
         if (activity instanceof Class)

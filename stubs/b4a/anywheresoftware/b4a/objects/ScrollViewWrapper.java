@@ -2,6 +2,7 @@
 // given height.
 package anywheresoftware.b4a.objects;
 
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -15,7 +16,7 @@ public class ScrollViewWrapper extends ViewWrapper<ScrollView> {
     protected ScrollView newView(BA ba) {
         ScrollView sv = new ScrollView(ba.context);
         BALayout inner = new BALayout(ba.context);
-        inner.setLayoutParams(new BALayout.LayoutParams(0, 0, -1, innerHeight));
+        inner.setLayoutParams(new BALayout.LayoutParams(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, innerHeight));
         sv.addView(inner);
         return sv;
     }

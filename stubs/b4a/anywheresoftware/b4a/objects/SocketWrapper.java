@@ -98,8 +98,7 @@ public class SocketWrapper {
 
         /** The device's own wifi address, "" when it has none. */
         public String GetMyIP() {
-            WifiManager wifi = (WifiManager) BA.applicationContext.getApplicationContext()
-                    .getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifi = (WifiManager) BA.applicationContext.getSystemService(Context.WIFI_SERVICE);
             int ip = wifi.getConnectionInfo() == null ? 0 : wifi.getConnectionInfo().getIpAddress();
             if (ip == 0)
                 return "";

@@ -28,18 +28,18 @@ public class SpinnerWrapper extends ViewWrapper<SpinnerWrapper.B4ASpinner> {
         s.setAdapter(new ArrayAdapter<String>(ba.context, android.R.layout.simple_spinner_item) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                return sized(super.getView(position, convertView, parent));
+                return styled(super.getView(position, convertView, parent));
             }
 
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                return sized(super.getDropDownView(position, convertView, parent));
+                return styled(super.getDropDownView(position, convertView, parent));
             }
         });
         return s;
     }
 
-    private View sized(View v) {
+    private View styled(View v) {
         if (v instanceof TextView) {
             ((TextView) v).setTextSize(textSize);
             ((TextView) v).setTextColor(textColor);

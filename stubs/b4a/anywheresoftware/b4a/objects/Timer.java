@@ -22,7 +22,7 @@ public class Timer {
             return;
         enabled = value;
         if (value) {
-            final Runnable r = new Runnable() {
+            tick = new Runnable() {
                 public void run() {
                     if (tick != this)
                         return;
@@ -31,8 +31,7 @@ public class Timer {
                         BA.handler.postDelayed(this, interval);
                 }
             };
-            tick = r;
-            BA.handler.postDelayed(r, interval);
+            BA.handler.postDelayed(tick, interval);
         } else {
             BA.handler.removeCallbacks(tick);
             tick = null;
